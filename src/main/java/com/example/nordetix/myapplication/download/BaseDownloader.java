@@ -1,0 +1,5 @@
+package com.example.nordetix.myapplication.download;
+
+public interface BaseDownloader {
+    void addDownloadTask(String downloadUrl);
+}

@@ -1,0 +1,6 @@
+package com.nordetix.adnew.listener;
+
+public interface GetCoinsListener {
+    void onCoinsGeted(int coins,int type);
+    void onDialogClicked();
+}

@@ -1,0 +1,6 @@
+package com.nordetix.adnew.listener;
+
+public interface NatvieListener {
+    void onNativeAdLoad();
+    void onAdMobNativeAdLoad();
+}

@@ -1,0 +1,19 @@
+package com.nordetix.doubleexposurelib.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+
+public class PermissionUtils
+{
+    public static boolean checkRequestPermissionResult(int result)
+    {
+        return result == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static boolean hasPermission(Context context,String permission)
+    {
+        return ActivityCompat
+                .checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}

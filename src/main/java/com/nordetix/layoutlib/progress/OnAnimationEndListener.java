@@ -1,0 +1,5 @@
+package com.nordetix.layoutlib.progress;
+
+interface OnAnimationEndListener {
+    void onAnimationEnd();
+}

@@ -1,0 +1,12 @@
+package com.nordetix.layoutlib.utils;
+
+public interface DownloadCallback {
+	
+	public void onStart();
+	
+	public void onLoading(long size, long total);
+	
+	public void onSuccess();
+	
+	public void onFailure(Throwable t, int errorNo, String strMsg);
+}

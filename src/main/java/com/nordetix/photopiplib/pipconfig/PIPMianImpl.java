@@ -1,0 +1,44 @@
+package com.nordetix.photopiplib.pipconfig;
+
+import com.nordetix.layoutlib.libinterface.MainInterface;
+import com.nordetix.photopiplib.R;
+
+public class PIPMianImpl implements MainInterface {
+
+	@Override
+    public String getRequestUrl() {
+		String url = "http://wallpaper.example/StickerWeb/3d/wallpaper.do";
+        return url;
+    }
+
+    @Override
+    public String getJson() {
+        return null;
+    }
+
+    @Override
+    public String getZipSaveUrl() {
+        return "";
+    }
+
+    @Override
+    public String getPhotoSaveUrl() {
+        return "";
+    }
+
+    @Override
+    public int getAppId() {
+        // placeholder app id
+        return 0;
+    }
+
+    @Override
+    public String[] getTileArray() {
+        return new String[] { "Template", "Download", "Photo" };
+    }
+
+	@Override
+	public int getTheme() {
+		return R.style.PIPAllImplTheme;
+	}
+}

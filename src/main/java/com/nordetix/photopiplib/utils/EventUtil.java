@@ -1,0 +1,4 @@
+package com.nordetix.photopiplib.utils;
+
+public class EventUtil {
+}

@@ -1,0 +1,5 @@
+package com.nordetix.rcfont.widget;
+
+public interface OnProgressChangeListener {
+    void onProgressChange(int progress);
+}
