@@ -1,10 +1,12 @@
 package com.nordetix.mirrorgrid;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 /**
- * Starts the app as Android would, from the manifest's launcher entry, then writes a screenshot of its screen to
- * target/screen.png and prints the texts shown. Not part of the test suite: run it with mvn -B test -Dtest=StartApp
+ * Starts the stand-in server and the app as Android would, from the manifest's launcher entry, lets its start-up
+ * work come back, then writes a screenshot of its screen to target/screen.png and prints the texts shown, dialogs
+ * included. Not part of the test suite: run it with mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,14 +34,25 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StubServer.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo;
         Activity activity = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class),
                 main.setClassName(info.packageName, info.name)).setup().get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         screenshot(activity, "target/screen.png");
         System.out.println("Started " + info.name + "; the screen shows:");
         printTexts(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("and a dialog that shows:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
+        }
     }
 
     static void screenshot(Activity activity, String path) throws Exception {

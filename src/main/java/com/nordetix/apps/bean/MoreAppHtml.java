@@ -1,0 +1,19 @@
+package com.nordetix.apps.bean;
+
+public class MoreAppHtml {
+	private String downloadUrl;
+	private long fileLength;
+
+	public MoreAppHtml(String downloadUrl, long fileLength) {
+		this.downloadUrl = downloadUrl;
+		this.fileLength = fileLength;
+	}
+
+	public String getDownloadUrl() {
+		return downloadUrl;
+	}
+
+	public long getFileLength() {
+		return fileLength;
+	}
+}
