@@ -4,11 +4,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.nordetix.Await;
 import com.nordetix.apps.R;
+import com.nordetix.mirrorgrid.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import stubserver.StubServer;
 
@@ -24,9 +29,15 @@ import stubserver.StubServer;
 public class MoreApplicationsHtmlActivityTest {
 
     @Test
-    public void showsTheServedPage() throws Exception {
+    public void moreAppsEntryShowsTheServedPage() throws Exception {
         StubServer.start();
-        final MoreApplicationsHtmlActivity activity = Robolectric.buildActivity(MoreApplicationsHtmlActivity.class)
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ArrayList<View> entry = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(entry, "More apps", View.FIND_VIEWS_WITH_TEXT);
+        entry.get(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        final MoreApplicationsHtmlActivity activity = (MoreApplicationsHtmlActivity) Robolectric
+                .buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
         final WebView webView = (WebView) activity.findViewById(R.id.wb_moreapp);
         Await.until(() -> shadowOf(webView).getLastLoadedUrl() != null);
