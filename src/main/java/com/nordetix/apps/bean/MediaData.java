@@ -1,6 +1,9 @@
 package com.nordetix.apps.bean;
 
-public class MediaData {
+import java.io.Serializable;
+
+/** A picture, song, video or file the media store knows; Serializable, so that a list of them goes in an Intent. */
+public class MediaData implements Serializable {
 	private int id;
 	private String path;
 	private String name;

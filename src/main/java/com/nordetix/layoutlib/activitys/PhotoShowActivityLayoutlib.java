@@ -23,7 +23,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nordetix.adnew.newAd.RcAdNew;
 import com.nordetix.layoutlib.LAYOUT;
 import com.nordetix.layoutlib.R;
-import com.nordetix.layoutlib.bean.MediaData;
+import com.nordetix.apps.bean.MediaData;
 import com.nordetix.layoutlib.libinterface.PhotoShowInterface;
 import com.nordetix.layoutlib.manager.ReflectManager;
 import com.nordetix.layoutlib.manager.ThemeManager;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nordetix.layoutlib.R;
-import com.nordetix.layoutlib.bean.MediaData;
+import com.nordetix.apps.bean.MediaData;
 import com.nordetix.layoutlib.bean.WPDataResponse;
 import com.nordetix.layoutlib.utils.DensityUtil;
 import com.nordetix.layoutlib.utils.ImageloadUtil;

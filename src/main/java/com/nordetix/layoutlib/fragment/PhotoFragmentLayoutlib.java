@@ -19,7 +19,7 @@ import com.nordetix.layoutlib.activitys.DownloadActivityLayoutLib;
 import com.nordetix.layoutlib.activitys.PhotoShowActivityLayoutlib;
 import com.nordetix.layoutlib.adapter.BaseAdapter;
 import com.nordetix.layoutlib.adapter.MianPreAdapter;
-import com.nordetix.layoutlib.bean.MediaData;
+import com.nordetix.apps.bean.MediaData;
 import com.nordetix.layoutlib.bean.WPDataResponse;
 import com.nordetix.layoutlib.utils.ContentResolverUtils;
 

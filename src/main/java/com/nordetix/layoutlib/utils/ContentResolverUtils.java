@@ -12,7 +12,7 @@ import android.util.Log;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.nordetix.layoutlib.bean.MediaData;
+import com.nordetix.apps.bean.MediaData;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,6 +3,7 @@ package com.nordetix.layoutlib.utils;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import com.nordetix.moreapp.util.RCImageUtils;
 
 public class ScaleBitmap {
     public static Bitmap getWindowWidthBitmap(String path, int windowwidth) {

@@ -1,0 +1,50 @@
+package com.nordetix.layoutlib.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/** The template store's settings; objects are kept serialised. */
+public class SharePrefUtil {
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("layoutlib", Context.MODE_PRIVATE);
+    }
+
+    public static int getInt(Context context, String key) {
+        return prefs(context).getInt(key, 0);
+    }
+
+    public static void setInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
+    /** The Serializable object kept under key, or null. */
+    public static Object getObjectData(Context context, String key) {
+        String data = prefs(context).getString(key, null);
+        if (data == null) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(data, Base64.DEFAULT)))) {
+            return in.readObject();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public static void setObjectData(Context context, String key, Object object) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        } catch (Exception e) {
+            throw new IllegalArgumentException("not serializable: " + object, e);
+        }
+        prefs(context).edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).apply();
+    }
+}
