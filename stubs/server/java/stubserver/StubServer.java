@@ -4,6 +4,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nordetix.moreapp.protocol.buffer.MoreAppInfo;
 import com.sun.net.httpserver.HttpExchange;
@@ -19,7 +20,14 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class StubServer {
 
@@ -107,8 +115,77 @@ public class StubServer {
             result.add("appConfig", app.get("config"));
             return utf8(result.toString());
         }
+        case "/StickerWeb/3d/wallpaper.do": {
+            JsonObject request = json(body);
+            return utf8(templateList(request.get("appId").getAsInt(), request.get("type").getAsInt(),
+                    request.get("minId").getAsInt(), request.get("count").getAsInt()).toString());
+        }
+        }
+        File template = new File(DATA, path.replaceFirst("\\.zip$", ""));
+        if (path.startsWith("/templates/") && path.endsWith(".zip") && template.isDirectory()) {
+            return zip(template);
         }
         return null;
+    }
+
+    /**
+     * The templates kept for an app id and type, from minId on, at most count, by id: each is a folder
+     * templates/appId/type/id_name holding the files of its zip, with its preview id_name.png beside it.
+     */
+    private static JsonObject templateList(int appId, int type, int minId, int count) throws IOException {
+        File[] folders = new File(DATA, "templates/" + appId + "/" + type).listFiles(File::isDirectory);
+        List<File> templates = new ArrayList<>(Arrays.asList(folders == null ? new File[0] : folders));
+        templates.removeIf(folder -> id(folder) < minId);
+        templates.sort((a, b) -> Integer.compare(id(a), id(b)));
+        JsonArray list = new JsonArray();
+        for (File folder : templates.subList(0, Math.min(count, templates.size()))) {
+            String url = "http://api.example/templates/" + appId + "/" + type + "/" + folder.getName();
+            byte[] zip = zip(folder);
+            JsonObject item = new JsonObject();
+            item.addProperty("id", id(folder));
+            item.addProperty("name", folder.getName().substring(folder.getName().indexOf('_') + 1));
+            item.addProperty("previewUrl", url + ".png");
+            item.addProperty("zipUrl", url + ".zip");
+            item.addProperty("zipSize", zip.length);
+            item.addProperty("zipMd5", md5(zip));
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return result;
+    }
+
+    private static int id(File templateFolder) {
+        return Integer.parseInt(templateFolder.getName().substring(0, templateFolder.getName().indexOf('_')));
+    }
+
+    /** The folder's files zipped, the same bytes each time: entries in name order, with one fixed time. */
+    private static byte[] zip(File folder) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            String[] names = folder.list();
+            Arrays.sort(names);
+            for (String name : names) {
+                ZipEntry entry = new ZipEntry(name);
+                entry.setTime(315532800000L);
+                zip.putNextEntry(entry);
+                zip.write(Files.readAllBytes(new File(folder, name).toPath()));
+                zip.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What the more-apps and update servers keep for an app id, or null for an app they don't know. */
