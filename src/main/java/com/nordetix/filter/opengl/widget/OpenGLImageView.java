@@ -246,7 +246,7 @@ public class OpenGLImageView extends GLSurfaceView implements RCOpenGLRenderer.O
 		requestRender();
 	}
 	private void initSurfaceHand() {
-		surfaceCreated(null);
+		surfaceCreated((SurfaceHolder) null);
 		surfaceChanged(null, 0, getMeasuredWidth(), getMeasuredHeight());
 		mIsNeedInitSurface = false;
 	}
