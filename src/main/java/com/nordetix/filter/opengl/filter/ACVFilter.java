@@ -16,12 +16,8 @@ import java.nio.ByteBuffer;
  */
 public class ACVFilter extends FreedomFilter {
 
-	private static final String ACV_FRAGMENT_SHADER = "" +
-			"precision mediump float;\n" +
-			"varying vec2 textureCoordinate;\n" +
-			"uniform sampler2D inputImageTexture;\n" +
+	private static final String ACV_FRAGMENT_SHADER = FRAGMENT_SHADER_HEADER +
 			"uniform sampler2D toneCurveTexture;\n" +
-			"uniform float intensity;\n" +
 			"void main()\n" +
 			"{\n" +
 			"    vec4 color = texture2D(inputImageTexture, textureCoordinate);\n" +

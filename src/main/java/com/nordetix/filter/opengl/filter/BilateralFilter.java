@@ -8,13 +8,7 @@ import android.content.Context;
  */
 public class BilateralFilter extends FreedomFilter {
 
-	private static final String BILATERAL_FRAGMENT_SHADER = "" +
-			"precision mediump float;\n" +
-			"varying vec2 textureCoordinate;\n" +
-			"uniform sampler2D inputImageTexture;\n" +
-			"uniform float intensity;\n" +
-			"uniform float texelWidth;\n" +
-			"uniform float texelHeight;\n" +
+	private static final String BILATERAL_FRAGMENT_SHADER = FRAGMENT_SHADER_HEADER +
 			"void main()\n" +
 			"{\n" +
 			"    vec4 color = texture2D(inputImageTexture, textureCoordinate);\n" +

@@ -10,13 +10,7 @@ public class BoxBlurFilter extends AbsOpenGLImageFilterGroup {
 	 * up to 4 pixels apart by the strength.
 	 */
 	static String blurFragmentShader(String weight) {
-		return "" +
-				"precision mediump float;\n" +
-				"varying vec2 textureCoordinate;\n" +
-				"uniform sampler2D inputImageTexture;\n" +
-				"uniform float intensity;\n" +
-				"uniform float texelWidth;\n" +
-				"uniform float texelHeight;\n" +
+		return FreedomFilter.FRAGMENT_SHADER_HEADER +
 				"uniform vec2 direction;\n" +
 				"void main()\n" +
 				"{\n" +

@@ -4,11 +4,7 @@ package com.nordetix.filter.opengl.filter;
 public class BrightnessFilter extends FreedomFilter {
 
 	public BrightnessFilter() {
-		super(NO_FILTER_VERTEX_SHADER, "" +
-				"precision mediump float;\n" +
-				"varying vec2 textureCoordinate;\n" +
-				"uniform sampler2D inputImageTexture;\n" +
-				"uniform float intensity;\n" +
+		super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER_HEADER +
 				"void main()\n" +
 				"{\n" +
 				"    vec4 color = texture2D(inputImageTexture, textureCoordinate);\n" +

@@ -16,6 +16,15 @@ import java.util.Map;
  */
 public class FreedomFilter extends AbsOpenGLImageFilter {
 
+	/** The start of a fragment shader reading inputImageTexture at textureCoordinate, with the uniforms set here. */
+	public static final String FRAGMENT_SHADER_HEADER = "" +
+			"precision mediump float;\n" +
+			"varying vec2 textureCoordinate;\n" +
+			"uniform sampler2D inputImageTexture;\n" +
+			"uniform float intensity;\n" +
+			"uniform float texelWidth;\n" +
+			"uniform float texelHeight;\n";
+
 	private final Map<String, float[]> mUniforms = new LinkedHashMap<String, float[]>();
 	private String[] mTextureNames = new String[0];
 	private Bitmap[] mTextureBitmaps = new Bitmap[0];

@@ -4,11 +4,7 @@ package com.nordetix.filter.opengl.filter;
 public class HueFilter extends FreedomFilter {
 
 	public HueFilter() {
-		super(NO_FILTER_VERTEX_SHADER, "" +
-				"precision mediump float;\n" +
-				"varying vec2 textureCoordinate;\n" +
-				"uniform sampler2D inputImageTexture;\n" +
-				"uniform float intensity;\n" +
+		super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER_HEADER +
 				"const mat3 toYIQ = mat3(0.299, 0.596, 0.211, 0.587, -0.274, -0.523, 0.114, -0.322, 0.312);\n" +
 				"const mat3 toRGB = mat3(1.0, 1.0, 1.0, 0.956, -0.272, -1.106, 0.621, -0.647, 1.703);\n" +
 				"void main()\n" +

@@ -65,10 +65,7 @@ public class ImageAdjustFilter extends AbsOpenGLImageFilterGroup {
 	 */
 	public static class AdjustFilter extends FreedomFilter {
 
-		private static final String ADJUST_FRAGMENT_SHADER = "" +
-				"precision mediump float;\n" +
-				"varying vec2 textureCoordinate;\n" +
-				"uniform sampler2D inputImageTexture;\n" +
+		private static final String ADJUST_FRAGMENT_SHADER = FRAGMENT_SHADER_HEADER +
 				"uniform float brightness;\n" +
 				"uniform float contrast;\n" +
 				"uniform float saturation;\n" +

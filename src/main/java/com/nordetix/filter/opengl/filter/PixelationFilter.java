@@ -4,13 +4,7 @@ package com.nordetix.filter.opengl.filter;
 public class PixelationFilter extends FreedomFilter {
 
 	public PixelationFilter() {
-		super(NO_FILTER_VERTEX_SHADER, "" +
-				"precision mediump float;\n" +
-				"varying vec2 textureCoordinate;\n" +
-				"uniform sampler2D inputImageTexture;\n" +
-				"uniform float intensity;\n" +
-				"uniform float texelWidth;\n" +
-				"uniform float texelHeight;\n" +
+		super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER_HEADER +
 				"void main()\n" +
 				"{\n" +
 				"    vec2 cell = max(intensity * 50.0, 1.0) * vec2(texelWidth, texelHeight);\n" +

@@ -4,13 +4,7 @@ package com.nordetix.filter.opengl.filter;
 public class SharpenFilter extends FreedomFilter {
 
 	public SharpenFilter() {
-		super(NO_FILTER_VERTEX_SHADER, "" +
-				"precision mediump float;\n" +
-				"varying vec2 textureCoordinate;\n" +
-				"uniform sampler2D inputImageTexture;\n" +
-				"uniform float intensity;\n" +
-				"uniform float texelWidth;\n" +
-				"uniform float texelHeight;\n" +
+		super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER_HEADER +
 				"void main()\n" +
 				"{\n" +
 				"    vec2 dx = vec2(texelWidth, 0.0);\n" +

@@ -9,12 +9,8 @@ public class UnsharpenFilter extends AbsOpenGLImageFilterGroup {
 
 	private static final float BLUR_RADIUS = 0.25f;
 
-	private static final String MASK_FRAGMENT_SHADER = "" +
-			"precision mediump float;\n" +
-			"varying vec2 textureCoordinate;\n" +
-			"uniform sampler2D inputImageTexture;\n" +
+	private static final String MASK_FRAGMENT_SHADER = FreedomFilter.FRAGMENT_SHADER_HEADER +
 			"uniform sampler2D inputImageTexture2;\n" +
-			"uniform float intensity;\n" +
 			"void main()\n" +
 			"{\n" +
 			"    vec4 blurred = texture2D(inputImageTexture, textureCoordinate);\n" +

@@ -4,11 +4,7 @@ package com.nordetix.filter.opengl.filter;
 public class WhiteBalanceFilter extends FreedomFilter {
 
 	public WhiteBalanceFilter() {
-		super(NO_FILTER_VERTEX_SHADER, "" +
-				"precision mediump float;\n" +
-				"varying vec2 textureCoordinate;\n" +
-				"uniform sampler2D inputImageTexture;\n" +
-				"uniform float intensity;\n" +
+		super(NO_FILTER_VERTEX_SHADER, FRAGMENT_SHADER_HEADER +
 				"const vec3 warmFilter = vec3(0.93, 0.54, 0.0);\n" +
 				"void main()\n" +
 				"{\n" +
