@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.nordetix.mirrorgrid.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +26,7 @@ public class CommentRateDialogLibTest {
 
     @Test
     public void rateButtonOpensTheStorePageAndStopsAsking() {
-        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SendPreferenceLib.addStartTime(activity);
         CommentRateDialogLib rateDialog = new CommentRateDialogLib(activity, true, "Love MirrorGrid?");
         rateDialog.show();

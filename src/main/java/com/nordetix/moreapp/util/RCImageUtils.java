@@ -23,7 +23,8 @@ public class RCImageUtils {
 		int width = angle % 180 == 0 ? options.outWidth : options.outHeight;
 		int height = angle % 180 == 0 ? options.outHeight : options.outWidth;
 		options.inSampleSize = 1;
-		while (width / (options.inSampleSize * 2) >= expectWidth && height / (options.inSampleSize * 2) >= expectHeight) {
+		while (expectWidth > 0 && expectHeight > 0 && width / (options.inSampleSize * 2) >= expectWidth
+				&& height / (options.inSampleSize * 2) >= expectHeight) {
 			options.inSampleSize *= 2;
 		}
 		options.inJustDecodeBounds = false;

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.nordetix.mirrorgrid.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +41,7 @@ public class RcAdNewTest {
 
     @Test
     public void facebookNoFillOnBackHandsOnToAdMob() throws Exception {
-        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FilledAdMobInterstitial adMob = new FilledAdMobInterstitial(activity);
         Field backAd = RcAdNew.class.getDeclaredField("adMobBackInterstitialAd");
         backAd.setAccessible(true);
