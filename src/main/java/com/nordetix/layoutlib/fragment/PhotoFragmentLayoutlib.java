@@ -117,7 +117,7 @@ public class PhotoFragmentLayoutlib extends BaseFragment {
             @Override
             public void run() {
                 Map<File, List<MediaData>> imageDirGroup = ContentResolverUtils.getImageGroupByDir(getActivity());
-                final List<MediaData> images = imageDirGroup.get(new File(SAVE_PATH));
+                final List<MediaData> images = imageDirGroup.containsKey(new File(SAVE_PATH)) ? imageDirGroup.get(new File(SAVE_PATH)) : new ArrayList<MediaData>();
                 if (!isEmptyActivity()) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
