@@ -1,0 +1,65 @@
+package com.nordetix.layoutlib.activitys;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.nordetix.Await;
+import com.nordetix.layoutlib.R;
+import com.nordetix.layoutlib.bean.WPDataResponse;
+import com.nordetix.layoutlib.progress.CircularProgressButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadActivityLayoutLibTest {
+
+    @Test
+    public void downloadUnzipsTheTemplateAndTheDownloadTabListsIt() throws Exception {
+        MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Fashion");
+        DownloadActivityLayoutLib download = MirrorModuleSteps.openTemplate(main, "fashion_four");
+
+        File folder = MirrorModuleSteps.download(download);
+
+        assertEquals(View.VISIBLE, download.findViewById(R.id.id_plugin_pre_layout_ll).getVisibility());
+        assertEquals(View.GONE, download.findViewById(R.id.cpb_circularButton).getVisibility());
+        File served = new File(StubServer.DATA, "templates/0/10/" + folder.getName());
+        for (String name : served.list()) {
+            assertArrayEquals(name, Files.readAllBytes(new File(served, name).toPath()),
+                    Files.readAllBytes(new File(folder, name).toPath()));
+        }
+        MirrorModuleSteps.tabList(main, 1, 1);
+    }
+
+    @Test
+    public void zipWithAnotherMd5FailsTheDownload() throws Exception {
+        MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Fashion");
+        MirrorModuleSteps.tabList(main, 0, 2).getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        WPDataResponse.WPDataDetail template = (WPDataResponse.WPDataDetail) intent.getSerializableExtra("dataDetail");
+        template.setZipMd5("0123456789abcdef0123456789abcdef");
+        DownloadActivityLayoutLib download = Robolectric.buildActivity(DownloadActivityLayoutLib.class, intent)
+                .setup().get();
+
+        final CircularProgressButton button = (CircularProgressButton) download.findViewById(R.id.cpb_circularButton);
+        button.performClick();
+        Await.until(() -> button.getProgress() == -1);
+
+        assertEquals("Failed", button.getText().toString());
+        assertFalse(new File(template.getLocalUrl()).exists());
+        assertFalse(new File(template.getLocalUrl() + ".zip").exists());
+        assertEquals(View.GONE, download.findViewById(R.id.id_plugin_pre_layout_ll).getVisibility());
+    }
+}
