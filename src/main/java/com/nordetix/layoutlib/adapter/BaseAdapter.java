@@ -10,12 +10,11 @@ import java.util.List;
 /** A RecyclerView adapter over a list of items that tells its listener which item was tapped. */
 public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    protected Context mContext;
     private List mDatas;
     private OnItemClickListener mOnItemClickListener;
 
+    /** context is the caller's; the item views are made from their parent's. */
     public BaseAdapter(Context context, List datas) {
-        mContext = context;
         mDatas = datas;
     }
 
