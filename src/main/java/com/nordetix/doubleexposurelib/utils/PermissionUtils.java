@@ -2,7 +2,7 @@ package com.nordetix.doubleexposurelib.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class PermissionUtils
 {
@@ -13,7 +13,7 @@ public class PermissionUtils
 
     public static boolean hasPermission(Context context,String permission)
     {
-        return ActivityCompat
+        return ContextCompat
                 .checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

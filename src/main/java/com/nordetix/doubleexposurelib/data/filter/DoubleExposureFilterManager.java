@@ -1,6 +1,7 @@
 package com.nordetix.doubleexposurelib.data.filter;
 
 import com.nordetix.doubleexposurelib.R;
+import com.nordetix.filter.opengl.filter.LightenBlendFilter;
 import com.nordetix.filter.opengl.filter.ScreenBlendFilter;
 
 import java.util.ArrayList;

@@ -80,7 +80,9 @@ public class DoubleExposureLayout extends FrameLayout implements CustomImageView
         final int height = getMeasuredHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.saveLayerAlpha(0, 0, width, height, (int) (mOverlay.getAlpha() * 255), Canvas.ALL_SAVE_FLAG);
         mOverlay.draw(canvas);
+        canvas.restore();
         return bitmap;
     }
 
@@ -101,7 +103,9 @@ public class DoubleExposureLayout extends FrameLayout implements CustomImageView
         final int height = getMeasuredHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        canvas.saveLayerAlpha(0, 0, width, height, (int) (mUnderlay.getAlpha() * 255), Canvas.ALL_SAVE_FLAG);
         mUnderlay.draw(canvas);
+        canvas.restore();
         return bitmap;
     }
 

@@ -20,7 +20,7 @@ import android.view.View;
 
 import com.nordetix.doubleexposurelib.DoubleExposureConstants;
 import com.nordetix.doubleexposurelib.R;
-import com.nordetix.doubleexposurelib.utils.DensityUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
 
 public class FreeCutView extends View {
     private final int DRAW = 0;

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import com.nordetix.doubleexposurelib.utils.DensityUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
 
 public class Magnifier extends View {
 
