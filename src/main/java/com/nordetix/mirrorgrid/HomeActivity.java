@@ -9,6 +9,19 @@ import com.nordetix.apps.html.MoreApplicationsHtmlActivity;
 import com.nordetix.apps.update.CheckUpdateTask;
 import com.nordetix.apps.update.UpdateCheckMode;
 import com.nordetix.comment.CommentAttentionDisplayer;
+import com.nordetix.doubleexposurelib.ui.layout.Dp1CategoryImpl;
+import com.nordetix.doubleexposurelib.ui.layout.Dp1MainImpl;
+import com.nordetix.doubleexposurelib.ui.layout.Dp2CategoryImpl;
+import com.nordetix.doubleexposurelib.ui.layout.Dp2MainImpl;
+import com.nordetix.doubleexposurelib.ui.layout.Dp3CategoryImpl;
+import com.nordetix.doubleexposurelib.ui.layout.Dp3MainImpl;
+import com.nordetix.doubleexposurelib.ui.layout.DpDownloadImpl;
+import com.nordetix.doubleexposurelib.ui.layout.PhotoShowIm;
+import com.nordetix.layoutlib.LAYOUT;
+import com.nordetix.layoutlib.activitys.CategoryActivityLayoutLib;
+import com.nordetix.layoutlib.manager.LayoutConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /** The app's home: one entry for each module. */
 public class HomeActivity extends Activity {
@@ -25,5 +38,34 @@ public class HomeActivity extends Activity {
 
     public void openMoreApps(View view) {
         startActivity(new Intent(this, MoreApplicationsHtmlActivity.class));
+    }
+
+    public void openDoubleExposure1(View view) {
+        openDoubleExposure("Dp1", Dp1CategoryImpl.class, Dp1MainImpl.class);
+    }
+
+    public void openDoubleExposure2(View view) {
+        openDoubleExposure("Dp2", Dp2CategoryImpl.class, Dp2MainImpl.class);
+    }
+
+    public void openDoubleExposure3(View view) {
+        openDoubleExposure("Dp3", Dp3CategoryImpl.class, Dp3MainImpl.class);
+    }
+
+    /** Registers a double-exposure variant with the template store, as MirrorModuleManager does, and opens it. */
+    private void openDoubleExposure(String name, Class<?> category, Class<?> main) {
+        if (!ImageLoader.getInstance().isInited()) {
+            // the store shows template previews through it, and leaves its start to the host
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
+        LAYOUT.init(this, new LayoutConfig.Builder(this)
+                .categoryClassName(category.getName())
+                .mianClassName(main.getName())
+                .downloadClassName(DpDownloadImpl.class.getName())
+                .photoShowClassName(PhotoShowIm.class.getName())
+                .eventName(name)
+                .downloadPageType(0)
+                .build());
+        startActivity(new Intent(this, CategoryActivityLayoutLib.class));
     }
 }

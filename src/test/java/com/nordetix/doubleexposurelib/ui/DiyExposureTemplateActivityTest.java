@@ -1,0 +1,66 @@
+package com.nordetix.doubleexposurelib.ui;
+
+import static com.nordetix.doubleexposurelib.ui.DoubleExposureActivityTest.touch;
+import static com.nordetix.doubleexposurelib.ui.DoubleExposureActivityTest.writePicture;
+import static com.nordetix.doubleexposurelib.ui.layout.DoubleExposureStoreTest.next;
+import static com.nordetix.doubleexposurelib.ui.layout.DoubleExposureStoreTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nordetix.doubleexposurelib.R;
+import com.nordetix.doubleexposurelib.ui.widget.DoubleExposureLayout;
+import com.nordetix.mirrorgrid.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DiyExposureTemplateActivityTest {
+
+    @Test
+    public void diyTileLeadsToTheEditorWithTheBackgroundAndTheCutPhoto() throws Exception {
+        Activity categories = next(tap(Robolectric.buildActivity(HomeActivity.class).setup().get(), "Double exposure 1"));
+        Activity diy = next(tap(categories, "DIY"));
+        File background = new File(diy.getCacheDir(), "background.png");
+        File photo = new File(diy.getCacheDir(), "photo.png");
+        writePicture(background, 40, 30);
+        writePicture(photo, 30, 40);
+        pick(tap(diy, "Background"), background);
+        pick(tap(diy, "Photo"), photo);
+
+        tap(diy, "Cut");
+        View cut = ((ViewGroup) diy.findViewById(R.id.dp_diy_cut_area)).getChildAt(0);
+        touch(cut, MotionEvent.ACTION_DOWN, 5, 5);
+        for (float[] at : new float[][]{{25, 5}, {25, 35}, {5, 35}, {5, 8}}) {
+            touch(cut, MotionEvent.ACTION_MOVE, at[0], at[1]);
+        }
+        touch(cut, MotionEvent.ACTION_UP, 5, 8);
+        tap(diy, "Cut");
+
+        DoubleExposureActivity editor = next(tap(diy, "Next"));
+        assertEquals(background.getPath(), editor.getIntent().getStringExtra("EXTRA_EXPOSURE_UNDERLAY_PATH"));
+        Bitmap overlay = ((DoubleExposureLayout) editor.findViewById(R.id.dp_layout)).getOverlayBitmap();
+        assertEquals(0, Color.alpha(overlay.getPixel(28, 38)));
+        assertEquals(255, Color.alpha(overlay.getPixel(15, 20)));
+    }
+
+    private static void pick(Activity activity, File picture) {
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+}
