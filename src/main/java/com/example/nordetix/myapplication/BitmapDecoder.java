@@ -1,4 +1,4 @@
-package com.example.rcplatform.myapplication;
+package com.example.nordetix.myapplication;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -7,8 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.example.rcplatform.myapplication.util.RCImageUtils;
-import com.example.rcplatform.myapplication.util.UriHelper;
+import com.nordetix.moreapp.util.RCImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,7 +95,7 @@ public class BitmapDecoder {
         Bitmap result = null;
         if (uri != null) {
             try {
-                result= loadBitmap(UriHelper.getPath(context,uri), expectWidth, expcetHeight);
+                result= loadBitmap(RCImageUtils.getRealPath(context,uri), expectWidth, expcetHeight);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -114,7 +113,7 @@ public class BitmapDecoder {
                     try {
                         InputStream inputStream = mContext.getContentResolver().openInputStream(uri);
                         if (inputStream != null) {
-                            obj = loadBitmap(UriHelper.getPath(mContext,uri), expectWidth, expcetHeight);
+                            obj = loadBitmap(RCImageUtils.getRealPath(mContext,uri), expectWidth, expcetHeight);
                         } else {
                             what = mMsgWhatFailed;
                         }

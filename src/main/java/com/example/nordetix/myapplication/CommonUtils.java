@@ -1,4 +1,4 @@
-package com.example.rcplatform.myapplication;
+package com.example.nordetix.myapplication;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
