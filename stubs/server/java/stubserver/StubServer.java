@@ -115,6 +115,7 @@ public class StubServer {
             result.add("appConfig", app.get("config"));
             return utf8(result.toString());
         }
+        case "/StickerWeb//3d/wallpaper.do": // the filter store's path (its client may send it as written)
         case "/StickerWeb/3d/wallpaper.do": {
             JsonObject request = json(body);
             return utf8(templateList(request.get("appId").getAsInt(), request.get("type").getAsInt(),
@@ -130,7 +131,8 @@ public class StubServer {
 
     /**
      * The templates kept for an app id and type, from minId on, at most count, by id: each is a folder
-     * templates/appId/type/id_name holding the files of its zip, with its preview id_name.png beside it.
+     * templates/appId/type/id_name holding the files of its zip, with its preview id_name.png beside it. The filter
+     * store's filters are those of app id 101, type 101.
      */
     private static JsonObject templateList(int appId, int type, int minId, int count) throws IOException {
         File[] folders = new File(DATA, "templates/" + appId + "/" + type).listFiles(File::isDirectory);

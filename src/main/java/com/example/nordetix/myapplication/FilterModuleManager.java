@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import com.example.nordetix.myapplication.TestDemo.ImagePostProductionActivity3;
 import com.example.nordetix.myapplication.bean.CameraFilterFactory;
 import com.example.nordetix.myapplication.download.IDownloader;
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.gun0912.tedpermission.PermissionListener;
 import com.gun0912.tedpermission.TedPermission;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;

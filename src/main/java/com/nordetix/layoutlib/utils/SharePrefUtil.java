@@ -47,4 +47,28 @@ public class SharePrefUtil {
         }
         prefs(context).edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).apply();
     }
+
+    /** The filter editor's click counts: the text of a map from each filter's config path to its count. */
+    public static class FilterClick {
+
+        public static String getMapString(Context context) {
+            return prefs(context).getString("filter_click", null);
+        }
+
+        public static void setMapString(Context context, String mapString) {
+            prefs(context).edit().putString("filter_click", mapString).apply();
+        }
+    }
+
+    /** The filter editor's save size: 0 large (as it is), 1 middle (3/4), 2 small (1/2). */
+    public static class PhotoSize {
+
+        public static int getStatus(Context context) {
+            return prefs(context).getInt("photo_size", 0);
+        }
+
+        public static void setStatus(Context context, int status) {
+            prefs(context).edit().putInt("photo_size", status).apply();
+        }
+    }
 }

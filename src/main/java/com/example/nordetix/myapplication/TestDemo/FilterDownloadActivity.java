@@ -151,7 +151,7 @@ public class FilterDownloadActivity extends AppCompatActivity implements View.On
         timer.cancel();
     }
 
-    private boolean isDownload(String httpUrl) {
+    private static boolean isDownload(String httpUrl) {
         boolean isDownload = false;
         if (!TextUtils.isEmpty(httpUrl)) {
             String pathSaveSource = Constants.FILTER_SAVE_PATH + CommonUtil.getMD5(httpUrl);
@@ -167,7 +167,7 @@ public class FilterDownloadActivity extends AppCompatActivity implements View.On
     /**
      * 检查下载的图片是否已经能够找到目录
      */
-    private void checkDownload(List<FilterNode> list) {
+    static void checkDownload(List<FilterNode> list) {
         for (FilterNode filterNode : list) {
             if (isDownload(filterNode.getResourceUrl())) {
                 filterNode.setStatus(2);

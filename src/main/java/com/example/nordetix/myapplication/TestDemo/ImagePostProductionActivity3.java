@@ -37,11 +37,10 @@ import com.example.nordetix.myapplication.bean.CameraFilterFactory;
 import com.example.nordetix.myapplication.bean.PhotographResultKeeper;
 import com.example.nordetix.myapplication.bus.FilterInfo;
 import com.example.nordetix.myapplication.util.CommonUtil;
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.example.nordetix.myapplication.util.FilterEventUtil;
 import com.example.nordetix.myapplication.util.MessageDeliverHelper;
-import com.example.nordetix.myapplication.util.SharePrefUtil;
-import com.example.nordetix.myapplication.util.UriHelper;
+import com.nordetix.layoutlib.utils.SharePrefUtil;
 import com.example.nordetix.myapplication.util.ZipUtils;
 import com.example.nordetix.myapplication.widget.ImageLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -197,7 +196,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
     private void createOrignalPreview() {
 
         Uri orUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-        String path = UriHelper.getPath(this, orUri);
+        String path = RCImageUtils.getRealPath(this, orUri);
 
         Log.e("yang", "uri: " + "imagePath: " + orUri + path);
         //解析原图

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
 import com.example.nordetix.myapplication.R;
-import com.example.nordetix.myapplication.util.SharePrefUtil;
+import com.nordetix.layoutlib.utils.SharePrefUtil;
 
 public class ResolutionSettingDialog implements View.OnClickListener {
     public static final int LARGE_SIZE = 0;

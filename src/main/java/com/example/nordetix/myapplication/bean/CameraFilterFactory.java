@@ -15,7 +15,7 @@ import com.example.nordetix.myapplication.bus.FilterParse;
 import com.example.nordetix.myapplication.download.DownloadListener;
 import com.example.nordetix.myapplication.download.IDownloader;
 import com.example.nordetix.myapplication.util.CommonUtil;
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.example.nordetix.myapplication.util.ZipUtils;
 import com.nordetix.filter.opengl.filter.BlendFilter;
 

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.nordetix.filter.opengl.OpenGLBlendFilter;
 import com.nordetix.filter.opengl.OpenGLFilter;
 import com.nordetix.filter.opengl.filter.SrcInBlendFilter;

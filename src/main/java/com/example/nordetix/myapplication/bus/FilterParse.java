@@ -12,7 +12,7 @@ import com.example.nordetix.myapplication.bean.JsonConfig.FilterBeanB;
 import com.example.nordetix.myapplication.bean.JsonConfig.FilterBeanB1;
 import com.example.nordetix.myapplication.bean.JsonConfig.FilterBeanC;
 import com.example.nordetix.myapplication.bean.SrcInCameraFilter;
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.example.nordetix.myapplication.bean.NetDataStruct.FilterNode;
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package com.example.nordetix.myapplication.util;
 
+import com.nordetix.layoutlib.utils.FileUtil;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
