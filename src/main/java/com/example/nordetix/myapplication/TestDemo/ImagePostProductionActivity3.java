@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
@@ -71,7 +70,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
     private Bitmap mBitmap;
     private File mTempFile;
     private static final String PREVIEW = "/sdcard/filterTest/preview";
-    private static final String THUMBNAIL = "/sdcard/filterTest/thumbnail";
+    private String THUMBNAIL;
     private static final String orignalPreview = "/sdcard/filterTest/preview/orignal.jpg";
 
     private int filterIndex = 0;
@@ -176,6 +175,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
             }
         });
 
+        THUMBNAIL = getExternalFilesDir("filterTest/thumbnail").getAbsolutePath();
         FileUtil.createFolder(THUMBNAIL);
 
         createOrignalPreview();
@@ -522,9 +522,6 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
                 super.run();
                 try {
                     Bitmap shareBitmap = getFinalBitmap();
-
-                    Canvas canvas = new Canvas(shareBitmap);
-                    canvas.setBitmap(null);
 
                     PhotographResultKeeper.keepData(null, 2);
                     PhotographResultKeeper.keepBitmap(shareBitmap);

@@ -37,7 +37,7 @@ public class CameraFilterFactory {
 
     private static CameraFilterFactory factory = new CameraFilterFactory();
     private static List<CameraFilter> allFilters = new ArrayList<CameraFilter>();
-    private String filterSavePath = "/sdcard/filterTest/filters/";  //滤镜保存路径
+    private String filterSavePath = Constants.FILTER_SAVE_PATH;  //滤镜保存路径
     private List<FilterInfo> filterInfoList = new ArrayList<FilterInfo>();
 
     public static final String ZIP_FILE_SUFFIX = ".zip";

@@ -264,8 +264,14 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
      * @param addIndex 添加到滤镜的索引
      * @param progress 强度
      */
-    public void setFilterProgressByAddIndex(int addIndex, float progress) {
-        mFilters.get(addIndex).setSpecIntensity(progress);
+    public void setFilterProgressByAddIndex(final int addIndex, final float progress) {
+        // on the next draw, after the filters added or cleared before it
+        addTaskRunOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                mFilters.get(addIndex).setSpecIntensity(progress);
+            }
+        });
     }
 
     /**
@@ -275,13 +281,18 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
      * @param filterIndex 滤镜组中滤镜添加的索引
      * @param progress    强度
      */
-    public void setFilterProgressByAddIndex(int addIndex, int filterIndex, float progress) {
-        RenderFilterInf filterFirst = mFilters.get(addIndex);
-        if (filterFirst instanceof RenderFilterGroupInf) {
-            ((RenderFilterGroupInf) filterFirst).setSpecIntensity(filterIndex, progress);
-        } else {
-            filterFirst.setSpecIntensity(progress);
-        }
+    public void setFilterProgressByAddIndex(final int addIndex, final int filterIndex, final float progress) {
+        addTaskRunOnDraw(new Runnable() {
+            @Override
+            public void run() {
+                RenderFilterInf filterFirst = mFilters.get(addIndex);
+                if (filterFirst instanceof RenderFilterGroupInf) {
+                    ((RenderFilterGroupInf) filterFirst).setSpecIntensity(filterIndex, progress);
+                } else {
+                    filterFirst.setSpecIntensity(progress);
+                }
+            }
+        });
     }
 
     private void swap(float[] arr, int index1, int index2) {
