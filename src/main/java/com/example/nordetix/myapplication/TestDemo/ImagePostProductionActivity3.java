@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
@@ -37,11 +36,10 @@ import com.example.nordetix.myapplication.bean.CameraFilterFactory;
 import com.example.nordetix.myapplication.bean.PhotographResultKeeper;
 import com.example.nordetix.myapplication.bus.FilterInfo;
 import com.example.nordetix.myapplication.util.CommonUtil;
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.example.nordetix.myapplication.util.FilterEventUtil;
 import com.example.nordetix.myapplication.util.MessageDeliverHelper;
-import com.example.nordetix.myapplication.util.SharePrefUtil;
-import com.example.nordetix.myapplication.util.UriHelper;
+import com.nordetix.layoutlib.utils.SharePrefUtil;
 import com.example.nordetix.myapplication.util.ZipUtils;
 import com.example.nordetix.myapplication.widget.ImageLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -72,7 +70,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
     private Bitmap mBitmap;
     private File mTempFile;
     private static final String PREVIEW = "/sdcard/filterTest/preview";
-    private static final String THUMBNAIL = "/sdcard/filterTest/thumbnail";
+    private String THUMBNAIL;
     private static final String orignalPreview = "/sdcard/filterTest/preview/orignal.jpg";
 
     private int filterIndex = 0;
@@ -177,6 +175,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
             }
         });
 
+        THUMBNAIL = getExternalFilesDir("filterTest/thumbnail").getAbsolutePath();
         FileUtil.createFolder(THUMBNAIL);
 
         createOrignalPreview();
@@ -197,7 +196,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
     private void createOrignalPreview() {
 
         Uri orUri = getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
-        String path = UriHelper.getPath(this, orUri);
+        String path = RCImageUtils.getRealPath(this, orUri);
 
         Log.e("yang", "uri: " + "imagePath: " + orUri + path);
         //解析原图
@@ -523,9 +522,6 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
                 super.run();
                 try {
                     Bitmap shareBitmap = getFinalBitmap();
-
-                    Canvas canvas = new Canvas(shareBitmap);
-                    canvas.setBitmap(null);
 
                     PhotographResultKeeper.keepData(null, 2);
                     PhotographResultKeeper.keepBitmap(shareBitmap);

@@ -15,7 +15,7 @@ import com.example.nordetix.myapplication.bus.FilterParse;
 import com.example.nordetix.myapplication.download.DownloadListener;
 import com.example.nordetix.myapplication.download.IDownloader;
 import com.example.nordetix.myapplication.util.CommonUtil;
-import com.example.nordetix.myapplication.util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.example.nordetix.myapplication.util.ZipUtils;
 import com.nordetix.filter.opengl.filter.BlendFilter;
 
@@ -37,7 +37,7 @@ public class CameraFilterFactory {
 
     private static CameraFilterFactory factory = new CameraFilterFactory();
     private static List<CameraFilter> allFilters = new ArrayList<CameraFilter>();
-    private String filterSavePath = "/sdcard/filterTest/filters/";  //滤镜保存路径
+    private String filterSavePath = Constants.FILTER_SAVE_PATH;  //滤镜保存路径
     private List<FilterInfo> filterInfoList = new ArrayList<FilterInfo>();
 
     public static final String ZIP_FILE_SUFFIX = ".zip";
