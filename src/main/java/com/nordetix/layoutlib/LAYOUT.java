@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.nordetix.layoutlib.manager.LayoutConfig;
 import com.nordetix.layoutlib.manager.LayoutManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /** The template store's entry: a module hands it its LayoutConfig, every screen reads it back. */
 public class LAYOUT {
@@ -14,6 +16,9 @@ public class LAYOUT {
     public static void init(Context context, LayoutConfig layoutConfig) {
         applicationContext = context.getApplicationContext();
         new LayoutManager(context, layoutConfig);
+        if (!ImageLoader.getInstance().isInited()) { // the store's lists load their previews through it
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(applicationContext));
+        }
     }
 
     /** The LayoutManager of the config that the last init stored. */

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.nordetix.photopiplib.R;
 import com.nordetix.photopiplib.bean.WPDataResponse;
-import com.nordetix.photopiplib.utils.DensityUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
 
 import java.util.List;
 

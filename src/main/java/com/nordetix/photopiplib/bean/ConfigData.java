@@ -1,6 +1,6 @@
 package com.nordetix.photopiplib.bean;
 
-import com.nordetix.photopiplib.Constant;
+import com.nordetix.layoutlib.ConstantLayoutLib;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class ConfigData {
     // Scales the block geometry from the 1080-wide design size to the actual width
     public void toRealSize() {
 
-        float proportion = Constant.SPAWIDTH / 1080.0f;
+        float proportion = ConstantLayoutLib.SPAWIDTH / 1080.0f;
 
         if (blockDatas != null) {
             for (int i = 0; i < blockDatas.size(); i++) {

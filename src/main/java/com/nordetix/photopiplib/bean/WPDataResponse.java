@@ -2,7 +2,8 @@ package com.nordetix.photopiplib.bean;
 
 import android.text.TextUtils;
 
-import com.nordetix.photopiplib.Constant;
+import com.nordetix.layoutlib.ConstantLayoutLib;
+import com.nordetix.layoutlib.bean.BaseResponse;
 
 import java.io.File;
 import java.io.Serializable;
@@ -11,7 +12,7 @@ import java.util.List;
 public class WPDataResponse extends BaseResponse implements Serializable {
 
     private List<WPDataDetail> list;
-    public static final String CATCHPATH = Constant.ZIP_CACHE_DIR;
+    public static final String CATCHPATH = ConstantLayoutLib.ZIP_CACHE_DIR;
 
     public List<WPDataDetail> getList() {
         return list;

@@ -11,10 +11,10 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import com.nordetix.photopiplib.Constant;
+import com.nordetix.layoutlib.ConstantLayoutLib;
 import com.nordetix.photopiplib.control.MatrixControl;
-import com.nordetix.photopiplib.gesture.RotateGestureDetector;
-import com.nordetix.photopiplib.gesture.ScaleGestureDetector;
+import com.nordetix.mirrorgrid.gesture.RotateGestureDetector;
+import android.view.ScaleGestureDetector;
 import com.nordetix.photopiplib.utils.ConfigUtil;
 import com.nordetix.photopiplib.utils.ScaleBitmap;
 
@@ -58,7 +58,7 @@ public class DrawBlock implements ScaleGestureDetector.OnScaleGestureListener,Ro
     }
 
     public void initDrawBitmap(String drawImgUri) {
-        drawDrawBitmap = ScaleBitmap.getMaxWidthBitmap(drawImgUri, Constant.SPAWIDTH);
+        drawDrawBitmap = ScaleBitmap.getMaxWidthBitmap(drawImgUri, ConstantLayoutLib.SPAWIDTH);
         if (drawDrawBitmap != null) {
             matrixControl = new MatrixControl(new Rect(0,0,drawDrawBitmap.getWidth(), drawDrawBitmap.getHeight()));
             initMatrix();
@@ -88,7 +88,7 @@ public class DrawBlock implements ScaleGestureDetector.OnScaleGestureListener,Ro
     private boolean checkPoint(int x, int y) {
         boolean isTouch = false;
         if (drawModelBimap != null) {
-            float SpaRate = 1080f / Constant.SPAWIDTH;
+            float SpaRate = 1080f / ConstantLayoutLib.SPAWIDTH;
             int pointx = (int) (x * SpaRate);
             int pointy = (int) (y * SpaRate);
             int left = (int) (sourceRect.left * SpaRate);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.nordetix.photopiplib.Constant;
+import com.nordetix.layoutlib.ConstantLayoutLib;
 import com.nordetix.photopiplib.bean.ConfigData;
 import com.nordetix.photopiplib.utils.Blur;
 import com.nordetix.photopiplib.utils.ConfigUtil;
@@ -70,7 +70,7 @@ public class OperateType4 extends OperateBase{
             if (imageUris == null || imageUris.length == 0) {
                 return;
             }
-            sourceBimap = ScaleBitmap.getMaxWidthBitmap(imageUris[0], Constant.SPAWIDTH);
+            sourceBimap = ScaleBitmap.getMaxWidthBitmap(imageUris[0], ConstantLayoutLib.SPAWIDTH);
             if (sourceBimap != null) {
                 drawBimap = Blur.fastblur(context, sourceBimap, blurValue);
             }

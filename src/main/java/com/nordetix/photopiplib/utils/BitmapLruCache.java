@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 
+import com.nordetix.layoutlib.utils.Utils;
+
 public class BitmapLruCache {
 	private static BitmapLruCache bitmapLruCache = null;
 	int MAXMEMONRY = (int) (Runtime.getRuntime().maxMemory() / 1024);

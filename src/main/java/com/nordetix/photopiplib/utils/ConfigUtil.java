@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.nordetix.photopiplib.Constant;
+import com.nordetix.layoutlib.ConstantLayoutLib;
+import com.nordetix.layoutlib.utils.FileUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,7 +35,7 @@ public class ConfigUtil {
                             + configName, context.getResources());
                 }
             } else {
-                String fileName = Constant.ZIP_CACHE_DIR + "/" + dirName + "/"
+                String fileName = ConstantLayoutLib.ZIP_CACHE_DIR + "/" + dirName + "/"
                         + configName;
                 data = FileUtil.readSdcardFile(fileName);
                 configCache.put(configName, data);
@@ -60,10 +61,10 @@ public class ConfigUtil {
                             resources);
                 }
             } else {
-                String dir = Constant.ZIP_CACHE_DIR
+                String dir = ConstantLayoutLib.ZIP_CACHE_DIR
                         + "/" + fileRoot + "/";
                 String url = dir + img;
-                bitmap = ScaleBitmap.getMaxWidthBitmap(url, Constant.SPAWIDTH);
+                bitmap = ScaleBitmap.getMaxWidthBitmap(url, ConstantLayoutLib.SPAWIDTH);
             }
         }
         return bitmap;

@@ -2,20 +2,21 @@ package com.nordetix.photopiplib.utils;
 
 import android.content.Context;
 
-import com.nordetix.photopiplib.Constant;
+import com.nordetix.layoutlib.ConstantLayoutLib;
+import com.nordetix.layoutlib.utils.SharePrefUtil;
 
 public class SaveSizeUtil {
     public static void initSaveSize(Context context, int maxSize) {
         if (maxSize > 1440) {
             maxSize = 1440;
         }
-        Constant.LOWSIZE = (int) (maxSize * 0.8f);
-        Constant.MEDIUMSIZE = maxSize;
-        Constant.HIGHSIZE = (int) (maxSize * 1.4f);
+        ConstantLayoutLib.LOWSIZE = (int) (maxSize * 0.8f);
+        ConstantLayoutLib.MEDIUMSIZE = maxSize;
+        ConstantLayoutLib.HIGHSIZE = (int) (maxSize * 1.4f);
         if (SharePrefUtil.getInt(context, "savesize") <= 0) {
-            SharePrefUtil.setInt(context, "savesize", Constant.MEDIUMSIZE);
+            SharePrefUtil.setInt(context, "savesize", ConstantLayoutLib.MEDIUMSIZE);
         }
-        Constant.SPAWIDTH = SharePrefUtil.getInt(context, "savesize");
+        ConstantLayoutLib.SPAWIDTH = SharePrefUtil.getInt(context, "savesize");
     }
 
     public static void initSaveSize(Context context) {
@@ -36,35 +37,35 @@ public class SaveSizeUtil {
         } else {
             imageMaxLength = 480;
         }
-        Constant.LOWSIZE = (int) (imageMaxLength * lowPercent);
-        Constant.MEDIUMSIZE = imageMaxLength;
-        Constant.HIGHSIZE = (int) (imageMaxLength * highPercent);
+        ConstantLayoutLib.LOWSIZE = (int) (imageMaxLength * lowPercent);
+        ConstantLayoutLib.MEDIUMSIZE = imageMaxLength;
+        ConstantLayoutLib.HIGHSIZE = (int) (imageMaxLength * highPercent);
         if (SharePrefUtil.getInt(context, "savesize") <= 0) {
-            SharePrefUtil.setInt(context, "savesize", Constant.MEDIUMSIZE);
+            SharePrefUtil.setInt(context, "savesize", ConstantLayoutLib.MEDIUMSIZE);
         }
-        Constant.SPAWIDTH = SharePrefUtil.getInt(context, "savesize");
+        ConstantLayoutLib.SPAWIDTH = SharePrefUtil.getInt(context, "savesize");
     }
 
     public static void setLowSize(Context context) {
-        if (Constant.LOWSIZE <= 0) {
+        if (ConstantLayoutLib.LOWSIZE <= 0) {
             initSaveSize(context);
         }
-        SharePrefUtil.setInt(context, "savesize", Constant.LOWSIZE);
-        Constant.SPAWIDTH = Constant.LOWSIZE;
+        SharePrefUtil.setInt(context, "savesize", ConstantLayoutLib.LOWSIZE);
+        ConstantLayoutLib.SPAWIDTH = ConstantLayoutLib.LOWSIZE;
     }
 
     public static void setMediumSize(Context context) {
-        if (Constant.MEDIUMSIZE <= 0) {
+        if (ConstantLayoutLib.MEDIUMSIZE <= 0) {
             initSaveSize(context);
         }
-        SharePrefUtil.setInt(context, "savesize", Constant.MEDIUMSIZE);
-        Constant.SPAWIDTH = Constant.MEDIUMSIZE;
+        SharePrefUtil.setInt(context, "savesize", ConstantLayoutLib.MEDIUMSIZE);
+        ConstantLayoutLib.SPAWIDTH = ConstantLayoutLib.MEDIUMSIZE;
     }
     public static void setHighSize(Context context) {
-        if (Constant.HIGHSIZE <= 0) {
+        if (ConstantLayoutLib.HIGHSIZE <= 0) {
             initSaveSize(context);
         }
-        SharePrefUtil.setInt(context, "savesize", Constant.HIGHSIZE);
-        Constant.SPAWIDTH = Constant.HIGHSIZE;
+        SharePrefUtil.setInt(context, "savesize", ConstantLayoutLib.HIGHSIZE);
+        ConstantLayoutLib.SPAWIDTH = ConstantLayoutLib.HIGHSIZE;
     }
 }

@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.nordetix.moreapp.util.RCImageUtils;
+
 public class ScaleBitmap {
 
     public static Bitmap getWindowWidthBitmap(String imagepath, int maxLength) {

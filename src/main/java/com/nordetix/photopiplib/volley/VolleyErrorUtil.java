@@ -3,7 +3,7 @@ package com.nordetix.photopiplib.volley;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.nordetix.photopiplib.utils.GsonUtil;
+import com.nordetix.layoutlib.utils.GsonUtil;
 
 import java.io.Serializable;
 

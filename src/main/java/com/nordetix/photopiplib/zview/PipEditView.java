@@ -13,12 +13,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nordetix.photopiplib.Constant;
+import com.nordetix.layoutlib.ConstantLayoutLib;
 import com.nordetix.photopiplib.manager.OperateBase;
 import com.nordetix.photopiplib.manager.OperateTouchBase;
 import com.nordetix.photopiplib.manager.OperateType4;
 import com.nordetix.photopiplib.manager.Types;
-import com.nordetix.photopiplib.utils.SharePrefUtil;
+import com.nordetix.layoutlib.utils.SharePrefUtil;
 
 import java.util.ArrayList;
 
@@ -90,7 +90,7 @@ public class PipEditView extends View{
 		matrix = new Matrix();
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		sourceDrawBitmap = Bitmap.createBitmap(Constant.SPAWIDTH, Constant.SPAWIDTH, Bitmap.Config.ARGB_8888);
+		sourceDrawBitmap = Bitmap.createBitmap(ConstantLayoutLib.SPAWIDTH, ConstantLayoutLib.SPAWIDTH, Bitmap.Config.ARGB_8888);
 		tempCanvas = new Canvas(sourceDrawBitmap);
 		dataList = new ArrayList<OperateBase>();
 		SharePrefUtil.setBoolean(mContext, "hassave", false);
@@ -187,6 +187,6 @@ public class PipEditView extends View{
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(Constant.SPAWIDTH, Constant.SPAWIDTH);
+		setMeasuredDimension(ConstantLayoutLib.SPAWIDTH, ConstantLayoutLib.SPAWIDTH);
 	}
 }
