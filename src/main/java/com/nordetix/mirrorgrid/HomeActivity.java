@@ -28,6 +28,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
+import com.nordetix.layoutlib.LAYOUT;
+import com.nordetix.layoutlib.activitys.CategoryActivityLayoutLib;
+import com.nordetix.layoutlib.manager.LayoutConfig;
+import com.nordetix.photopiplib.pipconfig.PIPCategoryImpl;
+import com.nordetix.photopiplib.pipconfig.PIPDownloadImpl;
+import com.nordetix.photopiplib.pipconfig.PIPMianImpl;
+import com.nordetix.photopiplib.pipconfig.PIPPhotoShowImpl;
 
 /** The app's home: one entry for each module. */
 public class HomeActivity extends Activity {
@@ -92,5 +99,13 @@ public class HomeActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         FilterModuleManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Registers the picture-in-picture module with the template store and opens its categories. */
+    public void openPictureInPicture(View view) {
+        LAYOUT.init(this, new LayoutConfig.Builder(this).categoryClassName(PIPCategoryImpl.class.getName())
+                .mianClassName(PIPMianImpl.class.getName()).downloadClassName(PIPDownloadImpl.class.getName())
+                .photoShowClassName(PIPPhotoShowImpl.class.getName()).eventName("PIP").build());
+        startActivity(new Intent(this, CategoryActivityLayoutLib.class));
     }
 }

@@ -71,4 +71,8 @@ public class SharePrefUtil {
             prefs(context).edit().putInt("photo_size", status).apply();
         }
     }
+
+    public static void setBoolean(Context context, String key, boolean value) {
+        prefs(context).edit().putBoolean(key, value).apply();
+    }
 }
