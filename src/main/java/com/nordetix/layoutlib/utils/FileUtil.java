@@ -1,6 +1,10 @@
 package com.nordetix.layoutlib.utils;
 
+import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.nordetix.moreapp.util.RCImageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,5 +24,19 @@ public class FileUtil {
 
     public static void deleteFile(String path) {
         new File(path).delete();
+    }
+
+    public static boolean isExternalStorageMounted() {
+        return FileSystemUtil.isExternalStorageMounted();
+    }
+
+    /** The file path of a picture the album handed back. */
+    public static String getRealAlbumFilePath(Uri uri, Context context) {
+        return RCImageUtils.getRealPath(context, uri);
+    }
+
+    /** Whether there is no file there. */
+    public static boolean isFileEmpty(File file) {
+        return file == null || !file.exists();
     }
 }

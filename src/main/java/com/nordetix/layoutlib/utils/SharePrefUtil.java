@@ -47,4 +47,12 @@ public class SharePrefUtil {
         }
         prefs(context).edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT)).apply();
     }
+
+    public static int getInt(Context context, String prefName, String key, int defValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defValue);
+    }
+
+    public static void setInt(Context context, String prefName, String key, int value) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    }
 }

@@ -62,4 +62,18 @@ public class RotateGestureDetector {
 		float delta = mPrevAngle - mCurrAngle;
 		return delta > 180 ? delta - 360 : delta < -180 ? delta + 360 : delta;
 	}
+
+	/** A listener that starts every rotation and does nothing with it, for subclasses to override. */
+	public static class SimpleOnRotateGestureListener implements OnRotateGestureListener {
+		public boolean onRotate(RotateGestureDetector detector) {
+			return false;
+		}
+
+		public boolean onRotateBegin(RotateGestureDetector detector) {
+			return true;
+		}
+
+		public void onRotateEnd(RotateGestureDetector detector) {
+		}
+	}
 }

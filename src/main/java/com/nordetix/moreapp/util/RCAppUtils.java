@@ -59,4 +59,18 @@ public class RCAppUtils {
 	public static void searchAppInGooglePlay(Context context, String packageName) {
 		CommentRateDialogLib.searchAppInGooglePlay(context, packageName);
 	}
+
+	/**
+	 * Whether today is the birthday that the text editor greets. The first commit names no date for it, so there is
+	 * none to match: the greeting stays off.
+	 */
+	public static boolean isBirthday() {
+		return false;
+	}
+
+	/** The status bar's height, from the platform's dimension, or 0. */
+	public static int getStatusBarHeight(Context context) {
+		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
 }

@@ -1,13 +1,13 @@
 package com.nordetix.moreapp.util;
 
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -81,12 +81,8 @@ public class RCImageUtils {
 
 	/** Adds a saved picture to the media store, so that the gallery shows it. */
 	public static void notifyAlbumInsertToContentProvider(Context context, File file) {
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-		values.put(MediaStore.Images.Media.SIZE, file.length());
-		context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// the media scanner adds it: since Android 10 the media store refuses a _data path given to insert
+		MediaScannerConnection.scanFile(context, new String[] { file.getAbsolutePath() }, new String[] { "image/jpeg" },
+				null);
 	}
 }
