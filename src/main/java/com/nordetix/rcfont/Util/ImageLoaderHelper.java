@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -264,7 +264,7 @@ public class ImageLoaderHelper {
                         .tasksProcessingOrder(QueueProcessingType.FIFO);
                 File cacheDir = createImageCacheDir();
                 if (cacheDir != null) {
-                    builder.diskCache(new UnlimitedDiscCache(cacheDir));
+                    builder.diskCache(new UnlimitedDiskCache(cacheDir));
                 }
                 config = builder.build();
             }

@@ -44,8 +44,8 @@ import com.nordetix.moreapp.util.RCImageUtils;
 import com.nordetix.rcfont.Constants;
 import com.nordetix.rcfont.R;
 import com.nordetix.rcfont.Util.CommUtil;
-import com.nordetix.rcfont.Util.DensityUtil;
-import com.nordetix.rcfont.Util.FileUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.nordetix.rcfont.Util.ImageProcessHelper;
 import com.nordetix.rcfont.Util.RcFontUtil;
 import com.nordetix.rcfont.bean.EditMenuClickListener;
@@ -434,6 +434,10 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 	private void fillData() {
 		if (bmp != null) {
 			loadBGWatermark();
+			String imagePath = getIntent().getStringExtra("imagepath");
+			if (!TextUtils.isEmpty(imagePath)) {
+				displayUserPhoto(REQUEST_CODE_CAMERA, Uri.fromFile(new File(imagePath)));
+			}
 		}
 
 	}

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.nordetix.rcfont.R;
-import com.nordetix.rcfont.Util.DensityUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
 import com.nordetix.rcfont.widget.CenteredRadioImageButton;
 
 /**
@@ -43,7 +43,7 @@ public class EditFontStyleFragment extends Fragment implements View.OnClickListe
         if(activity instanceof EditFontStyleListener){
             mListener = (EditFontStyleListener) activity;
         }
-        mFragmentManager = getChildFragmentManager();
+        mFragmentManager = getFragmentManager();
         mStatusBarHeight = DensityUtil.getStatusHeight(activity);
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.nordetix.rcfont.R;
-import com.nordetix.rcfont.Util.DensityUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
 import com.nordetix.rcfont.bean.EditMenuClickListener;
 
 /**

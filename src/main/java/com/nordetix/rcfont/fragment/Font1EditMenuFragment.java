@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.nordetix.rcfont.R;
-import com.nordetix.rcfont.Util.DensityUtil;
-import com.nordetix.rcfont.Util.FileUtil;
-import com.nordetix.rcfont.Util.ZipThreadPool;
+import com.nordetix.layoutlib.utils.DensityUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
+import com.nordetix.layoutlib.utils.ZipThreadPool;
 import com.nordetix.rcfont.adapter.FontTextStickerAdapter;
 import com.nordetix.rcfont.bean.EditMenuClickListener;
 import com.nordetix.rcfont.bean.FontBean;

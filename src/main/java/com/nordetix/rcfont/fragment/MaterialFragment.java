@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 import com.nordetix.rcfont.Constants;
 import com.nordetix.rcfont.R;
-import com.nordetix.rcfont.Util.DensityUtil;
-import com.nordetix.rcfont.Util.FileUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.nordetix.rcfont.Util.RcFontEventUtil;
 import com.nordetix.rcfont.activity.MaterialDownLoadActivity;
 import com.nordetix.rcfont.adapter.MaterialAdapter;

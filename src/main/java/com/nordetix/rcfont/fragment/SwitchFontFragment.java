@@ -15,7 +15,7 @@ import android.widget.GridView;
 import com.nordetix.layoutlib.utils.EventUtil;
 import com.nordetix.rcfont.R;
 import com.nordetix.rcfont.Util.CommUtil;
-import com.nordetix.rcfont.Util.FileUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.nordetix.rcfont.Util.RcFontEventUtil;
 import com.nordetix.rcfont.Util.RcFontUtil;
 import com.nordetix.rcfont.activity.FontDownLoadActivity;

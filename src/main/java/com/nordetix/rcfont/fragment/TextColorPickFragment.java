@@ -157,9 +157,7 @@ public class TextColorPickFragment extends Fragment implements
 	}
 	
 	@SuppressLint("NewApi")
-	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey(KEY_MODE)) {
 				colorMode = savedInstanceState.getInt(KEY_MODE);

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.nordetix.rcfont.gesture.RotateGestureDetector;
+import com.nordetix.mirrorgrid.gesture.RotateGestureDetector;
 import com.nordetix.rcfont.widget.watermark.TextWatermarkWrapperInterface;
 import com.nordetix.rcfont.widget.watermark.WatermarkWrapperGenerator;
 import com.nordetix.rcfont.widget.watermark.WatermarkWrapperInterface;

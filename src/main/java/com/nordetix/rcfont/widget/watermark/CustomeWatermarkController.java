@@ -255,7 +255,16 @@ public class CustomeWatermarkController
 	
 	
 	void replace(int index,WatermarkWrapperInterface before,WatermarkWrapperInterface after){
-		
+		// shows before at index in place of after (either may be none): undo and redo of an add or a remove
+		if(after!=null){
+			if(getCurrentSelect()==after){
+				clearAllSelectedWatermark();
+			}
+			removeWatermarkView(after);
+		}
+		if(before!=null){
+			addWatermarkView(Math.min(index,watermarkGrand.getChildCount()),before);
+		}
 	}
 	
 	void swap(int indexBefore,WatermarkWrapperInterface before,int indexAfter,WatermarkWrapperInterface after){
@@ -326,6 +335,11 @@ public class CustomeWatermarkController
 			}
 
 			lp = newLayoutParams(x, y);
+		}
+		else if (initX != -1 || initY != -1)
+		{
+			// not laid out yet (the picture came first): the position given needs no size
+			lp = newLayoutParams((int) initX, (int) initY);
 		}
 		else
 		{

@@ -12,6 +12,7 @@ public class WatermarkHistoryHelper {
 
     public WatermarkHistoryHelper(CustomeWatermarkController mgr) {
         mEditHistory = new EditHistory();
+        mgr.addWatermarkChangedListener(listener);
     }
 
     public void disconnect() {

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordetix.rcfont.R;
-import com.nordetix.rcfont.Util.DensityUtil;
+import com.nordetix.layoutlib.utils.DensityUtil;
 import com.nordetix.rcfont.Util.RcFontUtil;
 import com.nordetix.rcfont.activity.TextEditActivity;
 import com.nordetix.rcfont.widget.EditAbleImageView;
@@ -108,7 +108,7 @@ public final class WatermarkWrapperGenerator {
 			magicTextView.setTextW(wmInfo.textW);
 			magicTextView.setWidth(DensityUtil.dp2px(tv.getContext(), textW) * DensityUtil.getScreenWidth(tv.getContext())/DensityUtil.dp2px(tv.getContext(), 170));
 		}
-		float fontSize = wmInfo.fontSize;
+		float fontSize = (float) wmInfo.fontSize;
 		if  (fontSize != 0f) {
 			fontSize = DensityUtil.dp2px(tv.getContext(), fontSize);
 			//这个地方是为了放大一点，无他
