@@ -9,6 +9,7 @@ import com.nordetix.apps.html.MoreApplicationsHtmlActivity;
 import com.nordetix.apps.update.CheckUpdateTask;
 import com.nordetix.apps.update.UpdateCheckMode;
 import com.nordetix.comment.CommentAttentionDisplayer;
+import com.nordetix.rcfont.configUtil.FontModuleManager;
 
 /** The app's home: one entry for each module. */
 public class HomeActivity extends Activity {
@@ -25,5 +26,13 @@ public class HomeActivity extends Activity {
 
     public void openMoreApps(View view) {
         startActivity(new Intent(this, MoreApplicationsHtmlActivity.class));
+    }
+
+    public void openFont1(View view) {
+        FontModuleManager.getInstance().showFontModule(this, "Font1");
+    }
+
+    public void openFont2(View view) {
+        FontModuleManager.getInstance().showFontModule(this, "Font2");
     }
 }
