@@ -120,9 +120,13 @@ public class StubServer {
             return utf8(templateList(request.get("appId").getAsInt(), request.get("type").getAsInt(),
                     request.get("minId").getAsInt(), request.get("count").getAsInt()).toString());
         }
+        case "/StickerWeb/font/list.do":
+            return utf8(fontList().toString());
+        case "/StickerWeb/material/list.do":
+            return utf8(materialList().toString());
         }
         File template = new File(DATA, path.replaceFirst("\\.zip$", ""));
-        if (path.startsWith("/templates/") && path.endsWith(".zip") && template.isDirectory()) {
+        if (path.endsWith(".zip") && template.isDirectory()) {
             return zip(template);
         }
         return null;
@@ -153,6 +157,54 @@ public class StubServer {
         JsonObject result = new JsonObject();
         result.add("list", list);
         return result;
+    }
+
+    /**
+     * The font store's list (the app's NewFontRes): each font is a folder fonts/id_name holding the files of its zip
+     * (font_info.config and the font file), with its preview id_name.png beside it.
+     */
+    private static JsonObject fontList() throws IOException {
+        JsonArray fonts = new JsonArray();
+        for (File folder : sortedById(new File(DATA, "fonts").listFiles(File::isDirectory))) {
+            String url = "http://api.example/fonts/" + folder.getName();
+            byte[] zip = zip(folder);
+            JsonObject font = new JsonObject();
+            font.addProperty("fontId", id(folder));
+            font.addProperty("name", folder.getName().substring(folder.getName().indexOf('_') + 1));
+            font.addProperty("downloadUrl", url + ".zip");
+            font.addProperty("previewUrl", url + ".png");
+            font.addProperty("md5", md5(zip));
+            font.addProperty("size", zip.length);
+            font.addProperty("lang", "en");
+            font.addProperty("version", 1);
+            fonts.add(font);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("status", SUCCESS);
+        result.addProperty("message", "");
+        result.add("fonts", fonts);
+        return result;
+    }
+
+    /** The sticker store's list (the app's MaterialBeans): each sticker is a picture materials/id_name.png. */
+    private static JsonArray materialList() throws IOException {
+        JsonArray materials = new JsonArray();
+        for (File picture : sortedById(new File(DATA, "materials").listFiles(File::isFile))) {
+            String url = "http://api.example/materials/" + picture.getName();
+            JsonObject material = new JsonObject();
+            material.addProperty("id", id(picture));
+            material.addProperty("previewUrl", url);
+            material.addProperty("downloadPath", url);
+            material.addProperty("md5", md5(Files.readAllBytes(picture.toPath())));
+            materials.add(material);
+        }
+        return materials;
+    }
+
+    private static List<File> sortedById(File[] files) {
+        List<File> sorted = new ArrayList<>(Arrays.asList(files == null ? new File[0] : files));
+        sorted.sort((a, b) -> Integer.compare(id(a), id(b)));
+        return sorted;
     }
 
     private static int id(File templateFolder) {
