@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
-import com.example.rcplatform.library_mirror.layoutConfig.MirrorModuleManager;
 import com.example.nordetix.myapplication.FilterConfig;
 import com.example.nordetix.myapplication.FilterModuleManager;
+import com.example.rcplatform.library_mirror.layoutConfig.MirrorModuleManager;
 import com.nordetix.apps.html.MoreApplicationsHtmlActivity;
 import com.nordetix.apps.update.CheckUpdateTask;
 import com.nordetix.apps.update.UpdateCheckMode;
@@ -24,17 +24,15 @@ import com.nordetix.doubleexposurelib.ui.layout.PhotoShowIm;
 import com.nordetix.layoutlib.LAYOUT;
 import com.nordetix.layoutlib.activitys.CategoryActivityLayoutLib;
 import com.nordetix.layoutlib.manager.LayoutConfig;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import java.io.File;
-import com.nordetix.layoutlib.LAYOUT;
-import com.nordetix.layoutlib.activitys.CategoryActivityLayoutLib;
-import com.nordetix.layoutlib.manager.LayoutConfig;
 import com.nordetix.photopiplib.pipconfig.PIPCategoryImpl;
 import com.nordetix.photopiplib.pipconfig.PIPDownloadImpl;
 import com.nordetix.photopiplib.pipconfig.PIPMianImpl;
 import com.nordetix.photopiplib.pipconfig.PIPPhotoShowImpl;
+import com.nordetix.rcfont.configUtil.FontModuleManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
 
 /** The app's home: one entry for each module. */
 public class HomeActivity extends Activity {
@@ -107,5 +105,13 @@ public class HomeActivity extends Activity {
                 .mianClassName(PIPMianImpl.class.getName()).downloadClassName(PIPDownloadImpl.class.getName())
                 .photoShowClassName(PIPPhotoShowImpl.class.getName()).eventName("PIP").build());
         startActivity(new Intent(this, CategoryActivityLayoutLib.class));
+    }
+
+    public void openFont1(View view) {
+        FontModuleManager.getInstance().showFontModule(this, "Font1");
+    }
+
+    public void openFont2(View view) {
+        FontModuleManager.getInstance().showFontModule(this, "Font2");
     }
 }

@@ -88,9 +88,11 @@ public class PictureInPictureTest {
     @Test
     public void saveWritesTheComposedPictureIntoThePhotoFolder() throws Exception {
         EditActivityPiplib editor = openEditor("LOVE");
+        long before = System.currentTimeMillis() / 1000 * 1000;
         editor.findViewById(R.id.pip_save).performClick();
 
-        File[] saved = new File(ConstantLayoutLib.PHOTO_SAVE_DIR).listFiles((dir, name) -> name.endsWith(".jpg"));
+        File[] saved = new File(ConstantLayoutLib.PHOTO_SAVE_DIR)
+                .listFiles((dir, name) -> name.endsWith(".jpg") && new File(dir, name).lastModified() >= before);
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
         int width = ConstantLayoutLib.SPAWIDTH;

@@ -2,7 +2,10 @@ package com.nordetix.layoutlib.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
+
+import com.nordetix.moreapp.util.RCImageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -87,5 +90,19 @@ public class FileUtil {
 
     public static <T> T jsonToBean(String json, Class<T> beanClass) {
         return GsonUtil.jsonToBean(json, beanClass);
+    }
+
+    public static boolean isExternalStorageMounted() {
+        return FileSystemUtil.isExternalStorageMounted();
+    }
+
+    /** The file path of a picture the album handed back. */
+    public static String getRealAlbumFilePath(Uri uri, Context context) {
+        return RCImageUtils.getRealPath(context, uri);
+    }
+
+    /** Whether there is no file there. */
+    public static boolean isFileEmpty(File file) {
+        return file == null || !file.exists();
     }
 }
