@@ -13,8 +13,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 public class FileUtil {
 
@@ -23,8 +21,19 @@ public class FileUtil {
         return !TextUtils.isEmpty(localPath) && new File(localPath).exists();
     }
 
+    /** The UTF-8 text of the file at an assets://, file:// or plain path. */
     public static String readSdcardFile(String path) throws IOException {
-        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+        InputStream in = readFileDataStream(path);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int len; (len = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, len);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            in.close();
+        }
     }
 
     public static void deleteFile(String path) {
@@ -71,17 +80,7 @@ public class FileUtil {
     /** The UTF-8 text of the file at an assets://, file:// or plain path, or null when it can't be read. */
     public static String readJsonFile(String path) {
         try {
-            InputStream in = readFileDataStream(path);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int len; (len = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, len);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return readSdcardFile(path);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
