@@ -34,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -88,11 +91,11 @@ public class PictureInPictureTest {
     @Test
     public void saveWritesTheComposedPictureIntoThePhotoFolder() throws Exception {
         EditActivityPiplib editor = openEditor("LOVE");
-        long before = System.currentTimeMillis() / 1000 * 1000;
+        File folder = new File(ConstantLayoutLib.PHOTO_SAVE_DIR);
+        List<String> before = folder.exists() ? Arrays.asList(folder.list()) : Collections.<String>emptyList();
         editor.findViewById(R.id.pip_save).performClick();
 
-        File[] saved = new File(ConstantLayoutLib.PHOTO_SAVE_DIR)
-                .listFiles((dir, name) -> name.endsWith(".jpg") && new File(dir, name).lastModified() >= before);
+        File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));
         assertEquals(1, saved.length);
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
         int width = ConstantLayoutLib.SPAWIDTH;
@@ -134,7 +137,7 @@ public class PictureInPictureTest {
                 photo.setPixel(x, y, x / 8 % 2 == 0 ? Color.RED : Color.BLUE);
             }
         }
-        File file = File.createTempFile("photo", ".png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,13 @@ public class RcAdNewTest {
         public void show() {
             shown = true;
         }
+    }
+
+    @After
+    public void forgetTheFilledAd() throws Exception {
+        Field backAd = RcAdNew.class.getDeclaredField("adMobBackInterstitialAd");
+        backAd.setAccessible(true);
+        backAd.set(null, null);
     }
 
     @Test

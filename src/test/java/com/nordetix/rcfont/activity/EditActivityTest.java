@@ -39,6 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -108,10 +111,11 @@ public class EditActivityTest {
         MediaStoreProvider.install();
         EditActivity editor = EditorSteps.openFirstTemplate("Font 2", 0);
         File folder = new File(editor.getIntent().getStringExtra("photoSaveRoot"));
+        List<String> before = folder.exists() ? Arrays.asList(folder.list()) : Collections.<String>emptyList();
         shadowOf(editor).clickMenuItem(R.id.action_save);
         Await.until(() -> "Saved to the album".equals(ShadowToast.getTextOfLatestToast()));
 
-        File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg"));
+        File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));
         assertEquals(1, saved.length);
         try (Cursor album = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {

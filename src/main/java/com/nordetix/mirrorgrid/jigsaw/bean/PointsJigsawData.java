@@ -79,7 +79,7 @@ public class PointsJigsawData extends AbsJigsawData {
 				imagePath = imagePathList.get(i);
 			}
 			jigsawBlocks[i] = new PointsJigsawBlock(context,
-					pointList.get(i), imagePath, i);
+					pointList.get(i), imagePath);
 			jigsawBlocks[i].setMinScale(minScales[i]);
 		}
 		JigsawTemplate jigsawTemplate = new JigsawTemplate(jigsawBlocks);

@@ -63,7 +63,8 @@ public class DoubleExposureStoreTest {
         Activity download = next(templates);
         download.findViewById(com.nordetix.layoutlib.R.id.cpb_circularButton).performClick();
         final File underlay = new File(ConstantLayoutLib.ZIP_CACHE_DIR, "201_dp_city/underlay.png");
-        Await.until(underlay::isFile);
+        Await.until(() -> underlay.isFile() && !new File(underlay.getParent() + ".zip").exists());
+        com.nordetix.layoutlib.activitys.MirrorModuleSteps.runDelayed(1500);
 
         File photo = new File(download.getCacheDir(), "photo.png");
         com.nordetix.doubleexposurelib.ui.DoubleExposureActivityTest.writePicture(photo, 30, 40);

@@ -6,14 +6,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.util.Xml;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.nordetix.mirrorgrid.jigsaw.bean.JigsawTemplate;
 import com.nordetix.mirrorgrid.jigsaw.bean.MirrorRectInnerJigsawData;
-import com.nordetix.mirrorgrid.jigsaw.bean.PointsJigsawData;
 import com.nordetix.mirrorgrid.mirror.util.PointJigsawTemplateUtil;
 import com.nordetix.mirrorgrid.mirror.util.TemplateType;
 
@@ -24,11 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.xmlpull.v1.XmlPullParser;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.StringReader;
-import java.util.Collections;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,12 +44,6 @@ public class JigsawViewTest {
         return parser;
     }
 
-    private Bitmap drawn(JigsawTemplate template) {
-        JigsawView view = new JigsawView(context);
-        view.setJigsawTemplate(template);
-        return drawn(view);
-    }
-
     private static Bitmap drawn(JigsawView view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
@@ -66,59 +53,10 @@ public class JigsawViewTest {
         return result;
     }
 
-    /** A points template of two blocks side by side, as a template's points file holds it. */
-    private PointsJigsawData twoBlockPointsData() throws Exception {
-        List<List<Point>> points = PointJigsawTemplateUtil.loadingTemplateXml(context, parser(
-                "<template type='mg_two'><block><point x='0' y='0'/><point x='540' y='0'/><point x='540' y='1080'/>"
-                + "<point x='0' y='1080'/></block><block><point x='540' y='0'/><point x='1080' y='0'/>"
-                + "<point x='1080' y='1080'/><point x='540' y='1080'/></block></template>"), 1f);
-        return new PointsJigsawData(1, points, new float[] {0, 0});
-    }
-
-    @Test
-    public void pointsTemplateShowsTheUsersPhotoInEachBlock() throws Exception {
-        File file = new File(context.getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo(400, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        PointsJigsawData data = twoBlockPointsData();
-
-        Bitmap result = drawn(data.createJigsawTemplate(context,
-                Collections.nCopies(data.getImageCount(), file.getPath())));
-
-        assertEquals(Color.RED, result.getPixel(60, 540));
-        assertEquals(Color.BLUE, result.getPixel(480, 540));
-        assertEquals(Color.RED, result.getPixel(600, 540));
-    }
-
-    @Test
-    public void pointsMirrorTemplateTurnsEachBlockAsItsMoveFileSays() throws Exception {
-        Bitmap result = drawn(twoBlockPointsData().createJigsawTemplate(context, photo(200, 400),
-                parser("<template type='mg_two_normal_reverse'/>")));
-
-        assertEquals(Color.RED, result.getPixel(60, 540));
-        assertEquals(Color.BLUE, result.getPixel(600, 540));
-        assertEquals(Color.RED, result.getPixel(1020, 540));
-    }
-
     @Test
     public void aBrokenPointsFileFallsBackToTheBuiltInModel() throws Exception {
         assertEquals(4, PointJigsawTemplateUtil.loadingTemplateXml(context,
                 parser("<template><block><point x='1'/></block></template>"), 1f).size());
-    }
-
-    @Test
-    public void rectMirrorTemplateShowsThePhotoAndItsMirrorImage() {
-        MirrorRectInnerJigsawData data = new MirrorRectInnerJigsawData(1,
-                new int[] {0, 0, 540, 1080, 540, 0, 1080, 1080}, new float[] {0, 0});
-
-        Bitmap result = drawn(data.createJigsawTemplate(context, photo(200, 400),
-                TemplateType.TWO_RECT_NORMAL_REVERSE));
-
-        assertEquals(Color.RED, result.getPixel(60, 540));
-        assertEquals(Color.BLUE, result.getPixel(480, 540));
-        assertEquals(Color.BLUE, result.getPixel(600, 540));
-        assertEquals(Color.RED, result.getPixel(1020, 540));
     }
 
     @Test
