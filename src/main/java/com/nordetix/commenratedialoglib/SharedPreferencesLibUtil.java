@@ -19,4 +19,12 @@ public class SharedPreferencesLibUtil {
     public static boolean getBoolean(Context context, String prefName, String key, boolean defaultValue) {
         return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
+
+    public static void setInt(Context context, String prefName, String key, int value) {
+        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(key, value).commit();
+    }
+
+    public static int getInt(Context context, String prefName, String key, int defaultValue) {
+        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defaultValue);
+    }
 }

@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.nordetix.Await;
+import com.nordetix.MediaStoreProvider;
 import com.nordetix.layoutlib.ConstantLayoutLib;
 import com.nordetix.mirrorgrid.HomeActivity;
 import com.nordetix.photopiplib.activitys.EditActivityPiplib;
@@ -97,6 +100,11 @@ public class PictureInPictureTest {
 
         File[] saved = folder.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));
         assertEquals(1, saved.length);
+        try (Cursor album = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) { // where the photo tab finds it
+            assertTrue(album.moveToFirst());
+            assertEquals(saved[0].getPath(), album.getString(0));
+        }
         Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
         int width = ConstantLayoutLib.SPAWIDTH;
         assertEquals(width, picture.getWidth());
@@ -124,6 +132,7 @@ public class PictureInPictureTest {
 
     private Activity openCategories() throws Exception {
         StubServer.start();
+        MediaStoreProvider.install();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tap(find(home, "Picture in picture").get(0));
         return next(home);

@@ -37,10 +37,6 @@ public class RecyclerView extends ViewGroup {
     private float mLastX;
     private float mLastY;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -87,22 +83,15 @@ public class RecyclerView extends ViewGroup {
         return -1;
     }
 
-    /** Makes one view per adapter item (a new one when the view type changed) and binds each to its item. */
+    /** Makes one view per adapter item (the ones it lacks) and binds each to its item. */
     @SuppressWarnings("unchecked")
     void bindItems() {
         int count = mAdapter == null ? 0 : mAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            int type = mAdapter.getItemViewType(i);
             ViewHolder holder = i < mHolders.size() ? mHolders.get(i) : null;
-            if (holder == null || holder.mViewType != type) {
-                if (holder != null) {
-                    holder.mPosition = -1;
-                    removeViewAt(i);
-                    mHolders.remove(i);
-                }
-                holder = mAdapter.onCreateViewHolder(this, type);
-                holder.mViewType = type;
-                mHolders.add(i, holder);
+            if (holder == null) {
+                holder = mAdapter.onCreateViewHolder(this, 0);
+                mHolders.add(holder);
                 addView(holder.itemView, i);
             }
             holder.mPosition = i;
@@ -240,10 +229,6 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public long getItemId(int position) {
             return -1;
         }
@@ -259,7 +244,6 @@ public class RecyclerView extends ViewGroup {
 
         public final View itemView;
         int mPosition = -1;
-        int mViewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;

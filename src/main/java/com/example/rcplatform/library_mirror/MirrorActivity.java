@@ -20,6 +20,7 @@ import com.nordetix.layoutlib.LAYOUT;
 import com.nordetix.layoutlib.utils.ConfigUtil;
 import com.nordetix.layoutlib.utils.DensityUtil;
 import com.nordetix.layoutlib.utils.EventUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.nordetix.layoutlib.utils.GsonUtil;
 import com.nordetix.layoutlib.utils.ScaleBitmap;
 import com.nordetix.mirrorgrid.jigsaw.bean.JigsawTemplate;
@@ -33,7 +34,6 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -125,8 +125,8 @@ public class MirrorActivity extends Activity {
         File folder = new File(getIntent().getStringExtra("save_path"));
         folder.mkdirs();
         File file = new File(folder, "Mirror_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            result.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        try {
+            FileUtil.saveBitmap(result, file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.mirror_save_failed, Toast.LENGTH_SHORT).show();

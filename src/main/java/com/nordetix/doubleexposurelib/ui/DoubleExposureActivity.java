@@ -20,10 +20,10 @@ import com.nordetix.doubleexposurelib.utils.BitmapCabin;
 import com.nordetix.doubleexposurelib.utils.DoubleExposureUtils;
 import com.nordetix.filter.opengl.OpenGLBlendFilter;
 import com.nordetix.filter.opengl.filter.BlendFilter;
+import com.nordetix.layoutlib.utils.FileUtil;
 import com.nordetix.layoutlib.utils.ScaleBitmap;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -170,19 +170,11 @@ public class DoubleExposureActivity extends FragmentActivity implements BlendFil
         canvas.scale(scale, scale);
         mLayout.draw(canvas);
         File file = DoubleExposureUtils.generateDoubleExposureResultFile(this);
-        FileOutputStream out = null;
         try {
-            out = new FileOutputStream(file);
-            result.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            FileUtil.saveBitmap(result, file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (out != null) {
-                    out.close();
-                }
-            } catch (IOException ignored) {
-            }
             result.recycle();
         }
         Toast.makeText(this, getString(R.string.dp_saved, file.getPath()), Toast.LENGTH_SHORT).show();

@@ -75,12 +75,4 @@ public class SharePrefUtil {
     public static void setBoolean(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
-
-    public static int getInt(Context context, String prefName, String key, int defValue) {
-        return context.getSharedPreferences(prefName, Context.MODE_PRIVATE).getInt(key, defValue);
-    }
-
-    public static void setInt(Context context, String prefName, String key, int value) {
-        context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
-    }
 }

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.view.Window;
 
 import com.nordetix.commenratedialoglib.CommentRateDialogLib;
+import com.nordetix.doubleexposurelib.utils.DeviceUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -68,9 +69,7 @@ public class RCAppUtils {
 		return false;
 	}
 
-	/** The status bar's height, from the platform's dimension, or 0. */
 	public static int getStatusBarHeight(Context context) {
-		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+		return DeviceUtils.getStatusBarHeight(context);
 	}
 }

@@ -15,13 +15,14 @@ import android.widget.Toast;
 import com.nordetix.layoutlib.ConstantLayoutLib;
 import com.nordetix.layoutlib.LAYOUT;
 import com.nordetix.layoutlib.utils.DensityUtil;
+import com.nordetix.layoutlib.utils.FileUtil;
+import com.nordetix.moreapp.util.RCImageUtils;
 import com.nordetix.photopiplib.R;
 import com.nordetix.photopiplib.manager.ConfigManager;
 import com.nordetix.photopiplib.utils.SaveSizeUtil;
 import com.nordetix.photopiplib.zview.PipEditView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -89,16 +90,16 @@ public class EditActivityPiplib extends Activity {
         pipEditView.draw(new Canvas(picture));
         File folder = new File(photoSaveRoot);
         folder.mkdirs();
+        File file = new File(folder, System.currentTimeMillis() + ".jpg");
         try {
-            FileOutputStream out = new FileOutputStream(new File(folder, System.currentTimeMillis() + ".jpg"));
-            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.close();
+            FileUtil.saveBitmap(picture, file.getPath());
         } catch (IOException e) {
             e.printStackTrace();
             return;
         } finally {
             picture.recycle();
         }
+        RCImageUtils.notifyAlbumInsertToContentProvider(this, file);
         LAYOUT.refleshPhoto(this);
         Toast.makeText(this, R.string.pip_saved, Toast.LENGTH_SHORT).show();
     }

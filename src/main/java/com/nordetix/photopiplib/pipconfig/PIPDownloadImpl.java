@@ -31,6 +31,6 @@ public class PIPDownloadImpl implements DownloadInterface {
 
     @Override
     public String getRateName(Context context) {
-        return "Love " + context.getString(R.string.app_name) + "?";
+        return "Love" + context.getString(R.string.app_name) + "?";
     }
 }

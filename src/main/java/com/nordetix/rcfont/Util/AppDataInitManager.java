@@ -2,8 +2,8 @@ package com.nordetix.rcfont.Util;
 
 import android.content.Context;
 
+import com.nordetix.commenratedialoglib.SharedPreferencesLibUtil;
 import com.nordetix.layoutlib.utils.FileUtil;
-import com.nordetix.layoutlib.utils.SharePrefUtil;
 import com.nordetix.rcfont.Constants;
 import com.nordetix.rcfont.bean.FontBean;
 import com.nordetix.rcfont.db.FontDatabase;
@@ -58,11 +58,11 @@ public class AppDataInitManager {
     }
 
     private int isDataInited(Context context) {
-        return SharePrefUtil.getInt(context, PREF_NAME_APP_INIT, PREF_KEY_FONT_INITED, 0);
+        return SharedPreferencesLibUtil.getInt(context, PREF_NAME_APP_INIT, PREF_KEY_FONT_INITED, 0);
     }
 
     private void setFontInited(Context context) {
-        SharePrefUtil.setInt(context, PREF_NAME_APP_INIT, PREF_KEY_FONT_INITED, INIT_FONT_VERSION);
+        SharedPreferencesLibUtil.setInt(context, PREF_NAME_APP_INIT, PREF_KEY_FONT_INITED, INIT_FONT_VERSION);
     }
 
     private void initLocalFont(Context context) {

@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.nordetix.layoutlib.utils.FileUtil;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ImageProcessHelper {
@@ -14,10 +15,8 @@ public class ImageProcessHelper {
 	public static boolean saveImage(Bitmap bitmap, File file) {
 		file.getParentFile().mkdirs();
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
-			return written;
+			FileUtil.saveBitmap(bitmap, file.getPath());
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

@@ -51,7 +51,7 @@ import com.nordetix.rcfont.Util.RcFontUtil;
 import com.nordetix.rcfont.bean.EditMenuClickListener;
 import com.nordetix.rcfont.bean.ImageShare;
 import com.nordetix.rcfont.bean.LayoutRatio;
-import com.nordetix.rcfont.bean.Size;
+import com.nordetix.filter.opengl.bean.Size;
 import com.nordetix.rcfont.bean.Template;
 import com.nordetix.rcfont.bean.TextTemplate;
 import com.nordetix.rcfont.fragment.EditFontStyleFragment;

@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.nordetix.rcfont.R;
-import com.nordetix.rcfont.bean.Size;
+import com.nordetix.filter.opengl.bean.Size;
 
 public class ViewGroupWatermarkWrapper extends ViewGroup implements WatermarkWrapperInterface {
     private static final float OPERATION_BUTTON_RATIO = 0.06944445F;// 操作按钮的比例
