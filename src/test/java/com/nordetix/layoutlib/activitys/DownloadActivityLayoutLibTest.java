@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.nordetix.Await;
+import com.nordetix.layoutlib.ConstantLayoutLib;
 import com.nordetix.layoutlib.R;
 import com.nordetix.layoutlib.bean.WPDataResponse;
 import com.nordetix.layoutlib.progress.CircularProgressButton;
+import com.nordetix.layoutlib.utils.SharePrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,7 @@ import stubserver.StubServer;
 public class DownloadActivityLayoutLibTest {
 
     @Test
-    public void downloadUnzipsTheTemplateAndTheDownloadTabListsIt() throws Exception {
+    public void downloadUnzipsTheTemplateTheDownloadTabListsItAndTheMenuKeepsTheSaveSize() throws Exception {
         MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Fashion");
         DownloadActivityLayoutLib download = MirrorModuleSteps.openTemplate(main, "fashion_four");
 
@@ -41,6 +43,10 @@ public class DownloadActivityLayoutLibTest {
                     Files.readAllBytes(new File(folder, name).toPath()));
         }
         MirrorModuleSteps.tabList(main, 1, 1);
+
+        shadowOf(download).clickMenuItem(R.id.overflow_low);
+        assertEquals(ConstantLayoutLib.LOWSIZE, ConstantLayoutLib.SPAWIDTH);
+        assertEquals(ConstantLayoutLib.LOWSIZE, SharePrefUtil.getInt(download, "savesize"));
     }
 
     @Test

@@ -1,9 +1,13 @@
 package com.nordetix.layoutlib.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.rcplatform.library_mirror.MirrorActivity;
@@ -28,7 +32,7 @@ import java.util.List;
 public class PhotoFragmentLayoutlibTest {
 
     @Test
-    public void photoTabListsTheSavedPhotoAndDeleteRemovesIt() throws Exception {
+    public void photoTabListsTheSavedPhotoWhichCanBeSharedAndDeleted() throws Exception {
         MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Happy");
         MirrorModuleSteps.tabList(main, 2, 0);
         DownloadActivityLayoutLib download = MirrorModuleSteps.openTemplate(main, "happy_two");
@@ -43,6 +47,10 @@ public class PhotoFragmentLayoutlibTest {
         File photo = new File(((List<MediaData>) show.getIntent().getSerializableExtra("imagedatalist")).get(0)
                 .getPath());
         assertTrue(photo.exists());
+        show.findViewById(R.id.iv_layoutlib_share).performClick();
+        Intent share = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(photo.getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         show.findViewById(R.id.iv_layoutlib_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MirrorModuleSteps.runDelayed(1000);
