@@ -42,7 +42,9 @@ public class HomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         // the template store shows previews and photos with it, and leaves its set-up to the app
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
+        }
         if (savedInstanceState == null) {
             new CheckUpdateTask(this, UpdateCheckMode.AUTO).execute();
             CommentAttentionDisplayer.showCommentAttentionDialog(this);
