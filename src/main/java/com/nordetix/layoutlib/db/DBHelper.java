@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 public class DBHelper extends SQLiteOpenHelper {
-	private static final int VERSION = 4;
+	private static final int VERSION = 5;
 	private static final String DB_NAME = "splitdata.db";
 	private static SQLiteDatabase mDBHelper;
 
@@ -41,10 +41,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	private void createWPDataTable(SQLiteDatabase db) {
-		String sql = "CREATE TABLE IF NOT EXISTS %s (_id INTEGER PRIMARY KEY AUTOINCREMENT, %s INTEGER,%s VARCHAR,%s VARCHAR,%s VARCHAR,%s INTEGER,%s VARCHAR,%s INTEGER,%s INTEGER,%s INTEGER)";
+		String sql = "CREATE TABLE IF NOT EXISTS %s (_id INTEGER PRIMARY KEY AUTOINCREMENT, %s INTEGER,%s VARCHAR,%s VARCHAR,%s VARCHAR,%s INTEGER,%s VARCHAR,%s INTEGER,%s INTEGER,%s INTEGER,%s INTEGER)";
 		sql = String.format(sql, TABLES.WPDATA.TABLE_NAME, TABLES.WPDATA.ID, TABLES.WPDATA.NAME,
 				TABLES.WPDATA.PREIVEWURL, TABLES.WPDATA.ZIPURL, TABLES.WPDATA.ZIPSIZE, TABLES.WPDATA.ZIPMD5,
-				TABLES.WPDATA.ISLOCK, TABLES.WPDATA.COIN, TABLES.WPDATA.WPTYPE);
+				TABLES.WPDATA.ISLOCK, TABLES.WPDATA.COIN, TABLES.WPDATA.WPTYPE, TABLES.WPDATA.APPID);
 		db.execSQL(sql);
 	}
 
@@ -52,6 +52,9 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		if (oldVersion < 3) {
 			db.execSQL("DROP TABLE IF EXISTS " + TABLES.CUBELIST.TABLE_NAME);
+		}
+		if (oldVersion < 5) {
+			db.execSQL("DROP TABLE IF EXISTS " + TABLES.WPDATA.TABLE_NAME);
 		}
 		onCreate(db);
 	}
@@ -81,6 +84,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			public static final String ISLOCK = "isLock";
 			public static final String COIN = "coin";
 			public static final String WPTYPE = "wptype";// 存储wp集合的类型
+			public static final String APPID = "appid";// 模块的appId: 各模块的类型会重叠
 
 		}
 	}

@@ -36,13 +36,13 @@ public class WPDataOperate {
 	}
 
 	/** 批量存储wp数据 */
-	public void insertWPListData(List<WPDataDetail> list, int wpType) {
+	public void insertWPListData(List<WPDataDetail> list, int appId, int wpType) {
 		if (list != null && list.size() > 0) {
 			if (mSqLite.isOpen()) {
 				mSqLite.beginTransaction(); // 开始使用事务
 				try {
 					for (int i = 0; i < list.size(); i++) {
-						insertWPData(list.get(i), wpType);
+						insertWPData(list.get(i), appId, wpType);
 					}
 					mSqLite.setTransactionSuccessful();
 				} finally {
@@ -52,16 +52,17 @@ public class WPDataOperate {
 		}
 	}
 
-	public void insertWPData(WPDataDetail wpData, int wpType) {
+	public void insertWPData(WPDataDetail wpData, int appId, int wpType) {
 		if (mSqLite.isOpen()) {
-			mSqLite.insert(TABLES.WPDATA.TABLE_NAME, null, getWPDataCV(wpData, wpType));
+			mSqLite.insert(TABLES.WPDATA.TABLE_NAME, null, getWPDataCV(wpData, appId, wpType));
 		}
 	}
 
 	/** 返回WP数据的缓存数据 */
-	private ContentValues getWPDataCV(WPDataDetail wpData, int wpType) {
+	private ContentValues getWPDataCV(WPDataDetail wpData, int appId, int wpType) {
 		ContentValues values = new ContentValues();
 		values.put(TABLES.WPDATA.WPTYPE, Integer.valueOf(wpType));
+		values.put(TABLES.WPDATA.APPID, Integer.valueOf(appId));
 		putBaseCV(values, wpData);
 		return values;
 	}
@@ -84,9 +85,9 @@ public class WPDataOperate {
 	/**
 	 * 根据类型返回WP集合
 	 */
-	public ArrayList<WPDataDetail> getWPList(int wpType) {
-		String spl = "select * from " + TABLES.WPDATA.TABLE_NAME + " where " + TABLES.WPDATA.WPTYPE + " = ?";
-		Cursor cursor = mSqLite.rawQuery(spl, new String[] { String.valueOf(wpType) });
+	public ArrayList<WPDataDetail> getWPList(int appId, int wpType) {
+		String spl = "select * from " + TABLES.WPDATA.TABLE_NAME + " where " + TABLES.WPDATA.WPTYPE + " = ? and " + TABLES.WPDATA.APPID + " = ?";
+		Cursor cursor = mSqLite.rawQuery(spl, new String[] { String.valueOf(wpType), String.valueOf(appId) });
 
 		ArrayList<WPDataDetail> list = new ArrayList<WPDataDetail>();
 		if (cursor != null) {
@@ -144,9 +145,9 @@ public class WPDataOperate {
 	}
 
 	/** 清空相应type类型的数据 */
-	public void clearWPTypeListDb(int wpType) {
+	public void clearWPTypeListDb(int appId, int wpType) {
 		if (mSqLite.isOpen()) {
-			mSqLite.delete(TABLES.WPDATA.TABLE_NAME, TABLES.WPDATA.WPTYPE + "=?", new String[] { String.valueOf(wpType) });
+			mSqLite.delete(TABLES.WPDATA.TABLE_NAME, TABLES.WPDATA.WPTYPE + "=? and " + TABLES.WPDATA.APPID + "=?", new String[] { String.valueOf(wpType), String.valueOf(appId) });
 		}
 	}
 

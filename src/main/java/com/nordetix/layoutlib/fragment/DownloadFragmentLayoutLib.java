@@ -43,6 +43,7 @@ public class DownloadFragmentLayoutLib extends BaseFragment implements  SwipeRef
     private MianPreAdapter mianPreAdapter;
     private RecyclerView rvListView;
     private int REQUEST_TYPE = 0;
+    private int APP_ID;
     public DownloadFragmentLayoutLib(){
 
         super();
@@ -81,6 +82,7 @@ public class DownloadFragmentLayoutLib extends BaseFragment implements  SwipeRef
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         //列表数据
         REQUEST_TYPE = SharePrefUtil.getInt(getActivity(),"requesttype");
+        APP_ID = LAYOUT.getLayoutManager(getActivity()).getAppId();
         mianPreAdapter = new MianPreAdapter(getActivity(), getDownloadList());
         rvListView.setAdapter(mianPreAdapter);
         register();
@@ -103,6 +105,7 @@ public class DownloadFragmentLayoutLib extends BaseFragment implements  SwipeRef
     @Override
     public void onResume(){
         REQUEST_TYPE = SharePrefUtil.getInt(getActivity(),"requesttype");
+        APP_ID = LAYOUT.getLayoutManager(getActivity()).getAppId();
         super.onResume();
     }
     private void register(){
@@ -124,7 +127,7 @@ public class DownloadFragmentLayoutLib extends BaseFragment implements  SwipeRef
 
 
     private ArrayList<WPDataResponse.WPDataDetail> getDownloadList(){
-        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(REQUEST_TYPE);
+        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(APP_ID, REQUEST_TYPE);
         ArrayList<WPDataResponse.WPDataDetail> downloadList = new ArrayList<WPDataResponse.WPDataDetail>();
         for(int i=0;i<wpList.size();i++){
             WPDataResponse.WPDataDetail wpDataDetail =  wpList.get(i);
@@ -181,8 +184,8 @@ public class DownloadFragmentLayoutLib extends BaseFragment implements  SwipeRef
         if(wpDataResponse!=null){
             List<WPDataResponse.WPDataDetail> list = wpDataResponse.getList();
             if(checkDBDataChange(list)){
-                WPDataOperate.getInstance(getActivity()).clearWPTypeListDb(REQUEST_TYPE);
-                WPDataOperate.getInstance(getActivity()).insertWPListData(list, REQUEST_TYPE);
+                WPDataOperate.getInstance(getActivity()).clearWPTypeListDb(APP_ID, REQUEST_TYPE);
+                WPDataOperate.getInstance(getActivity()).insertWPListData(list, APP_ID, REQUEST_TYPE);
                 if(mianPreAdapter!=null){
                     mianPreAdapter.updateDatas(list);
                 }
@@ -243,7 +246,7 @@ public class DownloadFragmentLayoutLib extends BaseFragment implements  SwipeRef
 
     public boolean checkDBDataChange(List<WPDataResponse.WPDataDetail> requestList){
         boolean isChange = false;
-        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(REQUEST_TYPE);
+        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(APP_ID, REQUEST_TYPE);
         if(requestList!=null&&wpList!=null){
             if(requestList.size()==wpList.size()){
                 Collections.sort(requestList,new ComparatorWPListSort());

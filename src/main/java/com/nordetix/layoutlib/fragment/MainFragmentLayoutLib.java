@@ -42,6 +42,7 @@ public class MainFragmentLayoutLib extends BaseFragment implements  SwipeRefresh
     private RecyclerView rvListView;
 
     private int REQUEST_TYPE;
+    private int APP_ID;
     private int REQUESTCOUNT = 60;
 
     public MainFragmentLayoutLib(){
@@ -87,7 +88,8 @@ public class MainFragmentLayoutLib extends BaseFragment implements  SwipeRefresh
 
         //列表数据
         REQUEST_TYPE = SharePrefUtil.getInt(getActivity(), "requesttype");
-        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(REQUEST_TYPE);
+        APP_ID = LAYOUT.getLayoutManager(getActivity()).getAppId();
+        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(APP_ID, REQUEST_TYPE);
         //本地有数据则展示本地数据
         mianPreAdapter = new MianPreAdapter(getActivity(),wpList);
         rvListView.setAdapter(mianPreAdapter);
@@ -116,6 +118,7 @@ public class MainFragmentLayoutLib extends BaseFragment implements  SwipeRefresh
     @Override
     public void onResume(){
         REQUEST_TYPE = SharePrefUtil.getInt(getActivity(), "requesttype");
+        APP_ID = LAYOUT.getLayoutManager(getActivity()).getAppId();
         super.onResume();
     }
     private void refreshStatus(final boolean isOpen) {
@@ -175,8 +178,8 @@ public class MainFragmentLayoutLib extends BaseFragment implements  SwipeRefresh
         if(wpDataResponse!=null){
             List<WPDataResponse.WPDataDetail> list = wpDataResponse.getList();
             if(checkDBDataChange(list)){
-                WPDataOperate.getInstance(getActivity()).clearWPTypeListDb(REQUEST_TYPE);
-                WPDataOperate.getInstance(getActivity()).insertWPListData(list, REQUEST_TYPE);
+                WPDataOperate.getInstance(getActivity()).clearWPTypeListDb(APP_ID, REQUEST_TYPE);
+                WPDataOperate.getInstance(getActivity()).insertWPListData(list, APP_ID, REQUEST_TYPE);
                 if(mianPreAdapter!=null){
                     mianPreAdapter.updateDatas(list);
                 }
@@ -228,7 +231,7 @@ public class MainFragmentLayoutLib extends BaseFragment implements  SwipeRefresh
     }
     public boolean checkDBDataChange(List<WPDataResponse.WPDataDetail> requestList){
         boolean isChange = false;
-        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(REQUEST_TYPE);
+        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(APP_ID, REQUEST_TYPE);
         if(requestList!=null&&wpList!=null){
             if(requestList.size()==wpList.size()){
                 Collections.sort(requestList,new ComparatorWPListSort());

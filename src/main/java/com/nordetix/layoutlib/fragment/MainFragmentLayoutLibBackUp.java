@@ -17,6 +17,7 @@ import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.nordetix.layoutlib.ConstantLayoutLib;
+import com.nordetix.layoutlib.LAYOUT;
 import com.nordetix.layoutlib.R;
 import com.nordetix.layoutlib.activitys.DownloadActivityLayoutLib;
 import com.nordetix.layoutlib.adapter.BaseAdapter;
@@ -41,6 +42,7 @@ public class MainFragmentLayoutLibBackUp extends BaseFragment implements VolleyR
     private RecyclerView rvListView;
     private MianPreAdapter mianPreAdapter;
     private int REQUEST_TYPE = 5;
+    private int APP_ID;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +68,7 @@ public class MainFragmentLayoutLibBackUp extends BaseFragment implements VolleyR
         rvListView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.layout_mainfg_spacing);
         rvListView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
-        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(REQUEST_TYPE);
+        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(APP_ID, REQUEST_TYPE);
         mianPreAdapter = new MianPreAdapter(getActivity(), wpList);
         rvListView.setAdapter(mianPreAdapter);
         refreshStatus(true);
@@ -98,6 +100,7 @@ public class MainFragmentLayoutLibBackUp extends BaseFragment implements VolleyR
     @Override
     public void onResume() {
         REQUEST_TYPE = SharePrefUtil.getInt(getActivity(), "requesttype");
+        APP_ID = LAYOUT.getLayoutManager(getActivity()).getAppId();
         super.onResume();
     }
 
@@ -166,8 +169,8 @@ public class MainFragmentLayoutLibBackUp extends BaseFragment implements VolleyR
              * 处理DB数据更新
              */
             if (checkDBDataChange(list)) {
-                WPDataOperate.getInstance(getActivity()).clearWPTypeListDb(REQUEST_TYPE);
-                WPDataOperate.getInstance(getActivity()).insertWPListData(list, REQUEST_TYPE);
+                WPDataOperate.getInstance(getActivity()).clearWPTypeListDb(APP_ID, REQUEST_TYPE);
+                WPDataOperate.getInstance(getActivity()).insertWPListData(list, APP_ID, REQUEST_TYPE);
                 if (mianPreAdapter != null) {
                     mianPreAdapter.updateDatas(list);
                 }
@@ -190,7 +193,7 @@ public class MainFragmentLayoutLibBackUp extends BaseFragment implements VolleyR
      */
     public boolean checkDBDataChange(List<WPDataResponse.WPDataDetail> requestList) {
         boolean isChange = false;
-        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(REQUEST_TYPE);
+        ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(APP_ID, REQUEST_TYPE);
         if (requestList != null && wpList != null) {
             if (requestList.size() == wpList.size()) {
                 //排序

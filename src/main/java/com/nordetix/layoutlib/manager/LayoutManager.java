@@ -141,6 +141,12 @@ public class LayoutManager {
         return getLayoutConfig().downloadType;
     }
 
+    /** 模块的appId */
+    public int getAppId() {
+        Object object = ReflectManager.getObject(getLayoutConfig().mianClassName);
+        return object != null ? ((MainInterface) object).getAppId() : 0;
+    }
+
     public String getZipSaveUrl() {
         String saveZipUrl = ConstantLayoutLib.ZIP_CACHE_DIR;
         Object object = ReflectManager.getObject(getLayoutConfig().mianClassName);

@@ -44,6 +44,6 @@ public class MainFragmentLayoutLibTest {
         assertEquals(new HashSet<>(Arrays.asList(
                 "1 fashion_two http://api.example/templates/0/10/1_fashion_two.zip",
                 "2 fashion_four http://api.example/templates/0/10/2_fashion_four.zip")), shown);
-        assertEquals(2, WPDataOperate.getInstance(main).getWPList(10).size());
+        assertEquals(2, WPDataOperate.getInstance(main).getWPList(0, 10).size());
     }
 }
