@@ -62,6 +62,9 @@ public class MirrorActivity extends Activity {
         try {
             Bitmap photo = ScaleBitmap.getMaxWidthBitmap(getIntent().getStringExtra("android.intent.extra.STREAM"),
                     ConstantLayoutLib.SPAWIDTH);
+            if (photo == null) {
+                throw new IOException("not a picture");
+            }
             mJigsawView.setJigsawTemplate(loadTemplate(getIntent().getStringExtra("config_folder_path"), photo));
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,8 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,20 @@ public class MirrorActivityTest {
         assertEquals(at, Color.red(expected), Color.red(pixel), 40);
         assertEquals(at, Color.green(expected), Color.green(pixel), 40);
         assertEquals(at, Color.blue(expected), Color.blue(pixel), 40);
+    }
+
+    @Test
+    public void aFileThatIsNotAPictureClosesTheEditorWithItsToast() throws Exception {
+        DownloadActivityLayoutLib download = MirrorModuleSteps.openTemplate(
+                MirrorModuleSteps.openCategory("Fashion"), "fashion_two");
+        MirrorModuleSteps.download(download);
+        File text = new File(download.getCacheDir(), "note.jpg");
+        Files.write(text.toPath(), "not a picture".getBytes());
+
+        MirrorActivity mirror = MirrorModuleSteps.pickPhoto(download, text);
+
+        assertTrue(mirror.isFinishing());
+        assertEquals(mirror.getString(R.string.mirror_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
