@@ -2,11 +2,13 @@ package com.nordetix.layoutlib.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 
@@ -50,7 +52,9 @@ public class PhotoFragmentLayoutlibTest {
         show.findViewById(R.id.iv_layoutlib_share).performClick();
         Intent share = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(photo.getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(photo.getPath(), stream.getPath());
+        assertNotNull(BitmapFactory.decodeStream(show.getContentResolver().openInputStream(stream)));
         show.findViewById(R.id.iv_layoutlib_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MirrorModuleSteps.runDelayed(1000);
