@@ -30,6 +30,7 @@ import com.example.nordetix.myapplication.TestDemo.FilterDownloadActivity;
 import com.example.nordetix.myapplication.TestDemo.FilterStoreActivity;
 import com.example.nordetix.myapplication.TestDemo.ImagePostProductionActivity3;
 import com.example.nordetix.myapplication.bean.CameraFilter;
+import com.example.nordetix.myapplication.bean.CameraFilterFactory;
 import com.example.nordetix.myapplication.bean.NetDataStruct.FilterNode;
 import com.example.nordetix.myapplication.bus.FilterInfo;
 import com.example.nordetix.myapplication.bus.GlobalData;
@@ -69,11 +70,15 @@ import stubserver.StubServer;
 public class FilterModuleTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private final DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
     private ImagePostProductionActivity3 editor;
 
     @Before
     public void setUp() {
-        // the module is set up once a process: each test's application gets its own set-up
+        // the module is set up once a process: each test's application gets its own set-up, as the app's next start
+        if (FilterModuleManager.getInstance().getFilterConfig() != null) {
+            CameraFilterFactory.getInstance().getFilterInfoList().clear();
+        }
         FilterModuleManager.getInstance().setFilterConfig(null);
     }
 
@@ -166,6 +171,40 @@ public class FilterModuleTest {
                 .findViewById(R.id.imageView);
     }
 
+    /** The configs of the filters in the editor's strip, in its order. */
+    private List<String> strip() {
+        List<String> strip = new ArrayList<>();
+        for (int i = 0; i < ((RecyclerView) editor.findViewById(R.id.rcv_filters)).getChildCount(); i++) {
+            strip.add(((FilterInfo) image(i).getTag()).getConfigPath());
+        }
+        return strip;
+    }
+
+    /** The editor's store, the names it lists added to listed, and its first filter's download started: the id. */
+    private long downloadFirst(List<String> listed) throws Exception {
+        editor.findViewById(R.id.rl_store).performClick();
+        FilterStoreActivity store = start(shadowOf(editor).getNextStartedActivity());
+        RecyclerView grid = (RecyclerView) store.findViewById(R.id.rc_store_content);
+        Await.until(() -> grid.getChildCount() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            listed.add(((FilterNode) grid.getChildAt(i).getTag()).getName());
+        }
+        grid.getChildAt(0).performClick();
+        FilterDownloadActivity download = start(shadowOf(store).getNextStartedActivity());
+        download.findViewById(R.id.cpb_circularButton).performClick();
+        try (Cursor cursor = downloads.query(new DownloadManager.Query())) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
+        }
+    }
+
+    /** Announces the download's completion as Android would. */
+    private void complete(long id) {
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @SuppressWarnings("unchecked")
     private <T extends Activity> T start(Intent intent) throws Exception {
         return (T) Robolectric.buildActivity(
@@ -175,10 +214,7 @@ public class FilterModuleTest {
     @Test
     public void launcherEntryOpensTheEditorWithThePhotoAndTheStripOfFilters() throws Exception {
         openEditor();
-        List<String> strip = new ArrayList<>();
-        for (int i = 0; i < ((RecyclerView) editor.findViewById(R.id.rcv_filters)).getChildCount(); i++) {
-            strip.add(((FilterInfo) image(i).getTag()).getConfigPath());
-        }
+        List<String> strip = strip();
         assertTrue(strip.toString(), strip.containsAll(Arrays.asList("assets://filters/1_warm",
                 "assets://filters/2_split", "assets://filters/3_anaglyph")));
         ImageView first = image(0);
@@ -228,39 +264,40 @@ public class FilterModuleTest {
     public void storeListsTheServedFiltersAndAFinishedDownloadShowsFirstInTheStrip() throws Exception {
         StubServer.start();
         openEditor();
-        editor.findViewById(R.id.rl_store).performClick();
-        FilterStoreActivity store = start(shadowOf(editor).getNextStartedActivity());
-        RecyclerView grid = (RecyclerView) store.findViewById(R.id.rc_store_content);
-        Await.until(() -> grid.getChildCount() > 0);
         List<String> listed = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            listed.add(((FilterNode) grid.getChildAt(i).getTag()).getName());
-        }
+        long id = downloadFirst(listed);
         assertEquals(Arrays.asList("mono", "duo", "green_magenta"), listed);
-
-        grid.getChildAt(0).performClick();
-        FilterDownloadActivity download = start(shadowOf(store).getNextStartedActivity());
-        download.findViewById(R.id.cpb_circularButton).performClick();
-        // Robolectric's DownloadManager does not fetch: fetch the zip it was given into its destination, and announce
-        // the download's completion as Android would
-        long id;
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        try (Cursor cursor = downloads.query(new DownloadManager.Query())) {
-            assertTrue(cursor.moveToFirst());
-            id = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_ID));
-            try (InputStream zip = new URL(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)))
-                    .openStream()) {
-                Files.copy(zip, new File(Uri.parse(cursor.getString(cursor.getColumnIndex(
-                        DownloadManager.COLUMN_LOCAL_URI))).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
+        // Robolectric's DownloadManager does not fetch: fetch the zip it was given into its destination
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        try (InputStream zip = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(zip, new File(shadowOf(request).getDestination().getPath()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
         }
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-        shadowOf(Looper.getMainLooper()).idle();
+        complete(id);
 
         FilterInfo first = (FilterInfo) image(0).getTag();
         String url = GlobalData.getInstance().getFilterNode().getResourceUrl();
         assertEquals("file://" + Constants.FILTER_SAVE_PATH + CommonUtil.getMD5(url), first.getConfigPath());
         assertEquals(View.VISIBLE, ((View) image(0).getParent()).findViewById(R.id.tv_new_hint).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadLeavesNoFilterForTheNextStart() throws Exception {
+        StubServer.start();
+        openEditor();
+        List<String> before = strip();
+        long id = downloadFirst(new ArrayList<>());
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        complete(id);
+        editor.onBackPressed();
+
+        setUp(); // the app's next start
+        openEditor();
+
+        assertEquals(before, strip());
+        for (int i = 0; i < before.size(); i++) {
+            image(i).performClick();
+            assertTrue(before.get(i), ((FilterInfo) image(i).getTag()).isSelected());
+        }
     }
 }

@@ -132,6 +132,9 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    FileUtil.deleteFolderContent(zipSavePath);
+                    FileUtil.deleteFile(zipSavePath);
                 }
             } else if (tag == MessageDeliverHelper.LabelTag.FILTER_SELECT) {
                 String folderPath = (String) data;
