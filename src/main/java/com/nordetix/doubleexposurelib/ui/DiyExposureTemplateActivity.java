@@ -68,6 +68,8 @@ public class DiyExposureTemplateActivity extends Activity {
             mOverlayPath = path;
             mOverlay = bitmap;
             mCutOverlay = null;
+            mCutArea.removeAllViews(); // the cut view of the old photo, which setOverlayImage recycles
+            mFreeCutView = null;
             mPreview.setOverlayImage(bitmap);
         }
     }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +34,8 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiyExposureTemplateActivityTest {
 
-    @Test
-    public void diyTileLeadsToTheEditorWithTheBackgroundAndTheCutPhoto() throws Exception {
+    /** Double exposure 1's DIY tile, a 40 x 30 background (background.png) and a 30 x 40 photo picked. */
+    private static Activity diyWithBothPictures() throws Exception {
         Activity categories = next(tap(Robolectric.buildActivity(HomeActivity.class).setup().get(), "Double exposure 1"));
         Activity diy = next(tap(categories, "DIY"));
         File background = new File(diy.getCacheDir(), "background.png");
@@ -42,6 +44,12 @@ public class DiyExposureTemplateActivityTest {
         writePicture(photo, 30, 40);
         pick(tap(diy, "Background"), background);
         pick(tap(diy, "Photo"), photo);
+        return diy;
+    }
+
+    @Test
+    public void diyTileLeadsToTheEditorWithTheBackgroundAndTheCutPhoto() throws Exception {
+        Activity diy = diyWithBothPictures();
 
         tap(diy, "Cut");
         View cut = ((ViewGroup) diy.findViewById(R.id.dp_diy_cut_area)).getChildAt(0);
@@ -53,10 +61,24 @@ public class DiyExposureTemplateActivityTest {
         tap(diy, "Cut");
 
         DoubleExposureActivity editor = next(tap(diy, "Next"));
-        assertEquals(background.getPath(), editor.getIntent().getStringExtra("EXTRA_EXPOSURE_UNDERLAY_PATH"));
+        assertEquals(new File(diy.getCacheDir(), "background.png").getPath(), editor.getIntent().getStringExtra("EXTRA_EXPOSURE_UNDERLAY_PATH"));
         Bitmap overlay = ((DoubleExposureLayout) editor.findViewById(R.id.dp_layout)).getOverlayBitmap();
         assertEquals(0, Color.alpha(overlay.getPixel(28, 38)));
         assertEquals(255, Color.alpha(overlay.getPixel(15, 20)));
+    }
+
+    @Test
+    public void anotherPhotoPickedWhileCuttingClosesTheCutOfTheOldOne() throws Exception {
+        Activity diy = diyWithBothPictures();
+        tap(diy, "Cut");
+        File other = new File(diy.getCacheDir(), "other.png");
+        writePicture(other, 20, 40);
+        pick(tap(diy, "Photo"), other);
+
+        View screen = diy.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idle(); // the next layout
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0, ((ViewGroup) diy.findViewById(R.id.dp_diy_cut_area)).getChildCount());
     }
 
     private static void pick(Activity activity, File picture) {
