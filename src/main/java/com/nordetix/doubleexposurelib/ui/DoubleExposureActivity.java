@@ -22,6 +22,7 @@ import com.nordetix.filter.opengl.OpenGLBlendFilter;
 import com.nordetix.filter.opengl.filter.BlendFilter;
 import com.nordetix.layoutlib.utils.FileUtil;
 import com.nordetix.layoutlib.utils.ScaleBitmap;
+import com.nordetix.moreapp.util.RCImageUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,6 +173,7 @@ public class DoubleExposureActivity extends FragmentActivity implements BlendFil
         File file = DoubleExposureUtils.generateDoubleExposureResultFile(this);
         try {
             FileUtil.saveBitmap(result, file.getPath());
+            RCImageUtils.notifyAlbumInsertToContentProvider(this, file);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -40,8 +40,8 @@ public class DiyExposureTemplateActivityTest {
         Activity diy = next(tap(categories, "DIY"));
         File background = new File(diy.getCacheDir(), "background.png");
         File photo = new File(diy.getCacheDir(), "photo.png");
-        writePicture(background, 40, 30);
-        writePicture(photo, 30, 40);
+        writePicture(background, 40, 30, Color.RED);
+        writePicture(photo, 30, 40, Color.BLUE);
         pick(tap(diy, "Background"), background);
         pick(tap(diy, "Photo"), photo);
         return diy;
@@ -72,7 +72,7 @@ public class DiyExposureTemplateActivityTest {
         Activity diy = diyWithBothPictures();
         tap(diy, "Cut");
         File other = new File(diy.getCacheDir(), "other.png");
-        writePicture(other, 20, 40);
+        writePicture(other, 20, 40, Color.BLUE);
         pick(tap(diy, "Photo"), other);
 
         View screen = diy.getWindow().getDecorView();

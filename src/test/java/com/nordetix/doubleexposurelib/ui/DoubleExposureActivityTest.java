@@ -8,18 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import com.nordetix.MediaStoreProvider;
 import com.nordetix.doubleexposurelib.R;
 import com.nordetix.doubleexposurelib.ui.widget.DoubleExposureLayout;
 import com.nordetix.doubleexposurelib.utils.DoubleExposureUtils;
@@ -81,26 +84,38 @@ public class DoubleExposureActivityTest {
     }
 
     @Test
-    public void saveWritesAJpegOfTheCanvasAtTheSaveSize() throws Exception {
+    public void saveWritesAJpegOfBothLayersAtTheSaveSizeIntoTheMediaStore() throws Exception {
+        MediaStoreProvider.install();
         DoubleExposureActivity editor = editor();
+        editor.showAlphaPanel(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SeekBar) editor.findViewById(R.id.overlay_alpha_seekbar)).setProgress(25);
         editor.save(null);
         String path = ShadowToast.getTextOfLatestToast().toString().replace("Saved to ", "");
         assertTrue(path, path.endsWith(".jpg"));
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        Bitmap saved = BitmapFactory.decodeFile(path, options);
         assertEquals("image/jpeg", options.outMimeType);
-        assertEquals(DoubleExposureUtils.getDoubleExposureResultSaveSize(editor), options.outWidth);
-        assertEquals(options.outWidth * 3 / 4, options.outHeight, options.outWidth / 100);
+        assertEquals(DoubleExposureUtils.getDoubleExposureResultSaveSize(editor), saved.getWidth());
+        assertEquals(saved.getWidth() * 3 / 4, saved.getHeight(), saved.getWidth() / 100);
+        // the blue photo at alpha 25 over the red template picture at 100
+        int pixel = saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2);
+        assertEquals(191, Color.red(pixel), 8);
+        assertEquals(64, Color.blue(pixel), 8);
+        try (Cursor album = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Images.Media.DATA}, null, null, null)) { // where the gallery finds it
+            assertTrue(album.moveToFirst());
+            assertEquals(path, album.getString(0));
+        }
     }
 
-    /** The editor as DpDownloadImpl opens it: a 4:3 template picture under a 3:4 photo. */
+    /** The editor as DpDownloadImpl opens it: a red 4:3 template picture under a blue 3:4 photo. */
     static DoubleExposureActivity editor() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File underlay = new File(context.getCacheDir(), "underlay.png");
         File photo = new File(context.getCacheDir(), "photo.png");
-        writePicture(underlay, 40, 30);
-        writePicture(photo, 30, 40);
+        writePicture(underlay, 40, 30, Color.RED);
+        writePicture(photo, 30, 40, Color.BLUE);
         Intent intent = new Intent(context, DoubleExposureActivity.class)
                 .putExtra("EXTRA_EXPOSURE_UNDERLAY_PATH", underlay.getPath())
                 .putExtra("EXTRA_EXPOSURE_OVERLAY_PATH", photo.getPath());
@@ -109,9 +124,9 @@ public class DoubleExposureActivityTest {
         return editor;
     }
 
-    public static void writePicture(File file, int width, int height) throws IOException {
+    public static void writePicture(File file, int width, int height, int color) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -67,7 +67,7 @@ public class DoubleExposureStoreTest {
         com.nordetix.layoutlib.activitys.MirrorModuleSteps.runDelayed(1500);
 
         File photo = new File(download.getCacheDir(), "photo.png");
-        com.nordetix.doubleexposurelib.ui.DoubleExposureActivityTest.writePicture(photo, 30, 40);
+        com.nordetix.doubleexposurelib.ui.DoubleExposureActivityTest.writePicture(photo, 30, 40, android.graphics.Color.BLUE);
         download.findViewById(com.nordetix.layoutlib.R.id.id_plugin_pre_iv_album).performClick();
         shadowOf(download).receiveResult(shadowOf(download).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
