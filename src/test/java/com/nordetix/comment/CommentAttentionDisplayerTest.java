@@ -27,7 +27,7 @@ public class CommentAttentionDisplayerTest {
     }
 
     @Test
-    public void promptsForARatingOnceTheAppHasBeenStartedFiveTimes() {
+    public void promptsForARatingAtTheStartAfterFiveCountedStarts() {
         for (int launch = 1; launch <= 5; launch++) {
             Robolectric.buildActivity(HomeActivity.class).setup();
         }
