@@ -47,8 +47,13 @@ public final class MirrorModuleSteps {
         MediaStoreProvider.install();
         deleteAll(new File(ConstantLayoutLib.ZIP_CACHE_DIR));
         deleteAll(new File(ConstantLayoutLib.PHOTO_SAVE_DIR));
+        return openCategory("Mirror", category);
+    }
+
+    /** The launcher's entry of the module named, then a category, as they stand. */
+    public static MainActivityLayoutLib openCategory(String module, String category) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home, "Mirror");
+        tap(home, module);
         CategoryActivityLayoutLib categories = next(home, CategoryActivityLayoutLib.class);
         tap(categories, category);
         return next(categories, MainActivityLayoutLib.class);
