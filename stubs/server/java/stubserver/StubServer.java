@@ -1,6 +1,7 @@
-// Stand-in for the app's servers (api.example, moreapp.vendor.example, ...), which can't be had: one small HTTP
-// server on 127.0.0.1:80 that answers their paths from the data kept in stubs/server/data, computing each answer
-// from the request and that data. stubs/hosts points the servers' names at it.
+// Stand-in for the app's servers (api.example, moreapp.vendor.example, ...), which can't be had: one small HTTPS
+// server on 127.0.0.1:443 that answers their paths from the data kept in stubs/server/data, computing each answer
+// from the request and that data. stubs/hosts points the servers' names at it; its certificate, for those names, is
+// stubs/server/stubserver.p12, which the tests trust (pom.xml).
 package stubserver;
 
 import com.google.gson.Gson;
@@ -8,7 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.nordetix.moreapp.protocol.buffer.MoreAppInfo;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -20,6 +22,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -29,12 +33,16 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class StubServer {
 
     public static final File DATA = new File("stubs/server/data");
+    private static final char[] KEY_PASSWORD = "stubserver".toCharArray();
     private static final int SUCCESS = 10000;
     private static final Gson GSON = new Gson();
-    private static HttpServer server;
+    private static HttpsServer server;
 
     /** Starts the server once; a server that another class loader of this JVM started already answers too. */
     public static synchronized void start() throws IOException {
@@ -42,13 +50,29 @@ public class StubServer {
             return;
         }
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         } catch (BindException alreadyRunning) {
             return;
         }
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", StubServer::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /** TLS with the stand-in's key and certificate, from stubs/server/stubserver.p12. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = Files.newInputStream(new File("stubs/server/stubserver.p12").toPath())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, KEY_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -101,7 +125,7 @@ public class StubServer {
             MoreAppInfo.HtmlRes.Builder response = MoreAppInfo.HtmlRes.newBuilder().setStat(app == null ? 0 : SUCCESS);
             if (app != null) {
                 String page = "/moreapps/" + app.get("page").getAsString();
-                response.setUrl("http://moreapp.vendor.example" + page)
+                response.setUrl("https://moreapp.vendor.example" + page)
                         .setLen(String.valueOf(new File(DATA, page).length()));
             }
             return response.build().toByteArray();
@@ -145,7 +169,7 @@ public class StubServer {
         templates.sort((a, b) -> Integer.compare(id(a), id(b)));
         JsonArray list = new JsonArray();
         for (File folder : templates.subList(0, Math.min(count, templates.size()))) {
-            String url = "http://api.example/templates/" + appId + "/" + type + "/" + folder.getName();
+            String url = "https://api.example/templates/" + appId + "/" + type + "/" + folder.getName();
             byte[] zip = zip(folder);
             JsonObject item = new JsonObject();
             item.addProperty("id", id(folder));
@@ -168,7 +192,7 @@ public class StubServer {
     private static JsonObject fontList() throws IOException {
         JsonArray fonts = new JsonArray();
         for (File folder : sortedById(new File(DATA, "fonts").listFiles(File::isDirectory))) {
-            String url = "http://api.example/fonts/" + folder.getName();
+            String url = "https://api.example/fonts/" + folder.getName();
             byte[] zip = zip(folder);
             JsonObject font = new JsonObject();
             font.addProperty("fontId", id(folder));
@@ -192,7 +216,7 @@ public class StubServer {
     private static JsonArray materialList() throws IOException {
         JsonArray materials = new JsonArray();
         for (File picture : sortedById(new File(DATA, "materials").listFiles(File::isFile))) {
-            String url = "http://api.example/materials/" + picture.getName();
+            String url = "https://api.example/materials/" + picture.getName();
             JsonObject material = new JsonObject();
             material.addProperty("id", id(picture));
             material.addProperty("previewUrl", url);

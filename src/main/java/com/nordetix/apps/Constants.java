@@ -3,7 +3,7 @@ package com.nordetix.apps;
 public class Constants {
 
 	/**************************Request URL.**************************/
-	private static final String URL_MORE_APP_BASE = "http://moreapp.vendor.example/pbweb/";
+	private static final String URL_MORE_APP_BASE = "https://moreapp.vendor.example/pbweb/";
 	public static final String URL_LOAD_APPS = URL_MORE_APP_BASE + "app/getList.do";
 	public static final String URL_LOAD_APP_CONFIG = URL_MORE_APP_BASE + "app/getAppConfig.do";
 	

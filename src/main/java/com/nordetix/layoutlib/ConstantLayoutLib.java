@@ -11,7 +11,7 @@ public class ConstantLayoutLib {
     public static String PHOTO_SAVE_DIR = BASE_PATH;
     /** Camera shots before they are edited. */
     public static String TEMP_PATH = BASE_PATH + "/.temp";
-    public static String GET_WPDATA_URL = "http://api.example/StickerWeb/3d/wallpaper.do";
+    public static String GET_WPDATA_URL = "https://api.example/StickerWeb/3d/wallpaper.do";
 
     /** The width photos are loaded and saved at; SaveSizeUtil sets it to one of the three sizes below. */
     public static int SPAWIDTH = 1080;

@@ -36,8 +36,8 @@ public class Constants {
     public static final int FONT2_HOME_NATURE = 304;
     public static final int FONT2_HOME_SLOGAN = 305;
 
-    public static final String FONT_DOWNLOAD = "http://api.example/StickerWeb/3d/wallpaper.do";
-    private static final String RCLW_BASE_URL = "http://api.example/StickerWeb/";
+    public static final String FONT_DOWNLOAD = "https://api.example/StickerWeb/3d/wallpaper.do";
+    private static final String RCLW_BASE_URL = "https://api.example/StickerWeb/";
     /** The font store's list (a NewFontRes) and the sticker store's (MaterialBeans). */
     public static final String FONT_LIST_URL = RCLW_BASE_URL + "font/list.do";
     public static final String MATERIAL_LIST_URL = RCLW_BASE_URL + "material/list.do";

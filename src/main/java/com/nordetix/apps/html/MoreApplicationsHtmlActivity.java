@@ -76,7 +76,7 @@ public class MoreApplicationsHtmlActivity extends Activity implements MoreAppHtm
 		protected MoreAppHtml doInBackground(Void... params) {
 			try {
 				MoreAppInfo.HtmlRes res = MoreAppInfo.HtmlRes.parseFrom(SendProtocolBuffer.httpSend(
-						"http://api.example/pbweb/moreapps/url.do", MoreAppInfo.HtmlReq
+						"https://api.example/pbweb/moreapps/url.do", MoreAppInfo.HtmlReq
 								.newBuilder()
 								.setAid(
 										RCAppUtils

@@ -123,7 +123,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ApplicationUpdate> {
 			HttpConnectionParams.setSoTimeout(httpParams, TIME_OUT);
 			HttpClient client = new DefaultHttpClient(httpParams);
 			HttpPost post = new HttpPost(
-					"http://api.example/pbweb/app/getAppConfig.do");
+					"https://api.example/pbweb/app/getAppConfig.do");
 			HttpResponse response;
 			try {
 				post.setEntity(new StringEntity(getRequestParams(), "UTF-8"));

@@ -7,7 +7,7 @@ public class PIPMianImpl implements MainInterface {
 
 	@Override
     public String getRequestUrl() {
-		String url = "http://wallpaper.example/StickerWeb/3d/wallpaper.do";
+		String url = "https://wallpaper.example/StickerWeb/3d/wallpaper.do";
         return url;
     }
 

@@ -11,7 +11,7 @@ public class Font1MianIm implements MainInterface {
 
     @Override
     public String getRequestUrl() {
-        return "http://stickers.example/StickerWeb/3d/wallpaper.do";
+        return "https://stickers.example/StickerWeb/3d/wallpaper.do";
     }
 
 

@@ -42,8 +42,8 @@ public class MainFragmentLayoutLibTest {
         }
         // stubs/server/data/templates/0/10: the Mirror module's (app id 0) Fashion templates (type 10)
         assertEquals(new HashSet<>(Arrays.asList(
-                "1 fashion_two http://api.example/templates/0/10/1_fashion_two.zip",
-                "2 fashion_four http://api.example/templates/0/10/2_fashion_four.zip")), shown);
+                "1 fashion_two https://api.example/templates/0/10/1_fashion_two.zip",
+                "2 fashion_four https://api.example/templates/0/10/2_fashion_four.zip")), shown);
         assertEquals(2, WPDataOperate.getInstance(main).getWPList(0, 10).size());
     }
 }

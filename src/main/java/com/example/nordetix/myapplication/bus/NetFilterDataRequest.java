@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class NetFilterDataRequest {
     private RequestCallback requestCallback;
     private String requestURL;
-    public final String BASE="http://wallpaper-api.example/StickerWeb/";
+    public final String BASE="https://wallpaper-api.example/StickerWeb/";
 
     private Context context;
     public NetFilterDataRequest(Context context,RequestCallback requestCallback) {

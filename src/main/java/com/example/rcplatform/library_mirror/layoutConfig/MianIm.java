@@ -6,7 +6,7 @@ import com.nordetix.layoutlib.libinterface.MainInterface;
 public class MianIm implements MainInterface {
     @Override
     public String getRequestUrl() {
-        return "http://api.example/StickerWeb/3d/wallpaper.do";
+        return "https://api.example/StickerWeb/3d/wallpaper.do";
     }
 
     @Override

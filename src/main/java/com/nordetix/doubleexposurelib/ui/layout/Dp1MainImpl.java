@@ -6,7 +6,7 @@ import com.nordetix.layoutlib.libinterface.MainInterface;
 public class Dp1MainImpl implements MainInterface{
     @Override
     public String getRequestUrl() {
-        return "http://wallpaper.example/StickerWeb/3d/wallpaper.do";
+        return "https://wallpaper.example/StickerWeb/3d/wallpaper.do";
     }
 
     @Override
