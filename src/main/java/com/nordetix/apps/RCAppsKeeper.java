@@ -44,7 +44,7 @@ public class RCAppsKeeper {
     }
 
     public static boolean hasNewHtml(Context context, String htmlUrl) {
-        return htmlUrl != null && !htmlUrl.equals(getHtml(context));
+        return htmlUrl != null && !htmlUrl.equals(getPreference(context).getString(PREF_KEY_HTML, null));
     }
 
     public static void refreshMoreAppLastRequestTime(Context context) {

@@ -1,6 +1,8 @@
 package com.nordetix.apps.html;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.webkit.WebView;
 
 import com.nordetix.Await;
 import com.nordetix.apps.R;
+import com.nordetix.apps.RCAppsKeeper;
 import com.nordetix.mirrorgrid.HomeActivity;
 
 import org.junit.Test;
@@ -29,7 +32,7 @@ import stubserver.StubServer;
 public class MoreApplicationsHtmlActivityTest {
 
     @Test
-    public void moreAppsEntryShowsTheServedPage() throws Exception {
+    public void moreAppsEntryShowsTheServedPageAndOpensItsLinksOutside() throws Exception {
         StubServer.start();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ArrayList<View> entry = new ArrayList<>();
@@ -47,5 +50,11 @@ public class MoreApplicationsHtmlActivityTest {
         File page = new File(Uri.parse(shown).getPath());
         assertArrayEquals(Files.readAllBytes(new File(StubServer.DATA, "moreapps/more_apps_1.html").toPath()),
                 Files.readAllBytes(page.toPath()));
+        assertFalse(RCAppsKeeper.hasNewHtml(activity, RCAppsKeeper.getHtml(activity).getDownloadUrl()));
+
+        // a link on the page to an app's store page opens outside; the WebView keeps the downloaded page
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "market://details?id=com.example.collage");
+        assertEquals("market://details?id=com.example.collage", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(shown, shadowOf(webView).getLastLoadedUrl());
     }
 }
