@@ -242,7 +242,7 @@ public class RcAdNew {
 
 	private void initAdmobHomeInterstitial(String intersititialKey) {
 		if (adMobHomeInterstitialAd == null) {
-			adMobHomeInterstitialAd = new InterstitialAd(mActivity);
+			adMobHomeInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			adMobHomeInterstitialAd.setAdUnitId(intersititialKey);
 			if (!adMobHomeInterstitialAd.isLoading()
 					&& !adMobHomeInterstitialAd.isLoaded()) {
@@ -426,7 +426,7 @@ public class RcAdNew {
 
 	private void initAdmobBackInterstitial(String intersititialKey) {
 		if (adMobBackInterstitialAd == null) {
-			adMobBackInterstitialAd = new InterstitialAd(mActivity);
+			adMobBackInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			adMobBackInterstitialAd.setAdUnitId(intersititialKey);
 			if (!adMobBackInterstitialAd.isLoading()
 					&& !adMobBackInterstitialAd.isLoaded()) {

@@ -188,7 +188,7 @@ public class RcPriceFloor {
 
 	private void initAdmobSuperHighInterstitial(String intersititialKey) {
 		if (admobSuperHighInterstitialAd == null) {
-			admobSuperHighInterstitialAd = new InterstitialAd(mActivity);
+			admobSuperHighInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			admobSuperHighInterstitialAd.setAdUnitId(intersititialKey);
 			if (!admobSuperHighInterstitialAd.isLoading()
 					&& !admobSuperHighInterstitialAd.isLoaded()) {
@@ -253,7 +253,7 @@ public class RcPriceFloor {
 	
 	private void initAdmobVeryHighInterstitial(String intersititialKey) {
 		if (admobVeryHighInterstitialAd == null) {
-			admobVeryHighInterstitialAd = new InterstitialAd(mActivity);
+			admobVeryHighInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			admobVeryHighInterstitialAd.setAdUnitId(intersititialKey);
 			if (!admobVeryHighInterstitialAd.isLoading()
 					&& !admobVeryHighInterstitialAd.isLoaded()) {
@@ -318,7 +318,7 @@ public class RcPriceFloor {
 
 	private void initAdmobHighInterstitial(String intersititialKey) {
 		if (admobHighInterstitialAd == null) {
-			admobHighInterstitialAd = new InterstitialAd(mActivity);
+			admobHighInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			admobHighInterstitialAd.setAdUnitId(intersititialKey);
 			if (!admobHighInterstitialAd.isLoading()
 					&& !admobHighInterstitialAd.isLoaded()) {
@@ -380,7 +380,7 @@ public class RcPriceFloor {
 
 	private void initAdmobMidInterstitial(String intersititialKey) {
 		if (admobMidInterstitialAd == null) {
-			admobMidInterstitialAd = new InterstitialAd(mActivity);
+			admobMidInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			admobMidInterstitialAd.setAdUnitId(intersititialKey);
 			admobMidInterstitialAd.setAdListener(new AdListener() {
 				@Override
@@ -435,7 +435,7 @@ public class RcPriceFloor {
 
 	private void initAdmobLowInterstitial(String intersititialKey) {
 		if (admobLowInterstitialAd == null) {
-			admobLowInterstitialAd = new InterstitialAd(mActivity);
+			admobLowInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			admobLowInterstitialAd.setAdUnitId(intersititialKey);
 			if (!admobLowInterstitialAd.isLoading()
 					&& !admobLowInterstitialAd.isLoaded()) {
