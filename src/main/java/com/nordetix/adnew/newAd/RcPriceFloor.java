@@ -382,6 +382,12 @@ public class RcPriceFloor {
 		if (admobMidInterstitialAd == null) {
 			admobMidInterstitialAd = new InterstitialAd(mActivity.getApplicationContext());
 			admobMidInterstitialAd.setAdUnitId(intersititialKey);
+			if (!admobMidInterstitialAd.isLoading()
+					&& !admobMidInterstitialAd.isLoaded()) {
+				AdRequest adRequest = new AdRequest.Builder().build();
+				admobMidInterstitialAd.loadAd(adRequest);
+				admobMidInterstitialLastTime = System.currentTimeMillis();
+			}
 			admobMidInterstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void onAdClosed() {
