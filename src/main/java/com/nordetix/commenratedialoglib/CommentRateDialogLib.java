@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -65,6 +66,9 @@ public class CommentRateDialogLib {
         Button laterBtn = (Button) mContainerView.findViewById(R.id.btn_comment_later);
 
         TextView titleNameTextView = (TextView) mContainerView.findViewById(R.id.tv_ratelib_titlename);
+        if (!TextUtils.isEmpty(titleName)) {
+            titleNameTextView.setText(titleName);
+        }
 
         mStartImg1 = (ImageView) mContainerView.findViewById(R.id.comment_dialog_start1);
         mStartImg2 = (ImageView) mContainerView.findViewById(R.id.comment_dialog_start2);
@@ -78,6 +82,9 @@ public class CommentRateDialogLib {
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (!mDialog.isShowing()) {
+                            return;
+                        }
                         mDialog.dismiss();
                         searchAppInGooglePlay(context, context.getPackageName());
                         if (isMain) {
