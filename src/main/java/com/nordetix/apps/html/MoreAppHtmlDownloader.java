@@ -49,15 +49,13 @@ public class MoreAppHtmlDownloader {
 						HttpURLConnection conn = (HttpURLConnection) new URL(html.getDownloadUrl()).openConnection();
 						conn.setConnectTimeout(10000);
 						conn.setReadTimeout(10000);
-						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(file);
-						byte[] buffer = new byte[8192];
-						int len;
-						while ((len = in.read(buffer)) != -1) {
-							out.write(buffer, 0, len);
+						try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+							byte[] buffer = new byte[8192];
+							int len;
+							while ((len = in.read(buffer)) != -1) {
+								out.write(buffer, 0, len);
+							}
 						}
-						out.close();
-						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

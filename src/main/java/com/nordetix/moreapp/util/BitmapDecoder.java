@@ -142,19 +142,25 @@ public class BitmapDecoder {
 
 	private void copyFile(InputStream in, String cachePath) throws IOException {
 		File outFile = new File(cachePath);
-		FileOutputStream fos = new FileOutputStream(outFile);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024 * 1024];
 		int len;
-		while ((len = in.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
+		try {
+			while ((len = in.read(buffer)) != -1) {
+				bos.write(buffer, 0, len);
+			}
+		} finally {
+			in.close();
 		}
 		bos.flush();
 		bos.close();
-		in.close();
-		fos.write(bos.toByteArray());
-		fos.flush();
-		fos.close();
+		FileOutputStream fos = new FileOutputStream(outFile);
+		try {
+			fos.write(bos.toByteArray());
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 
 	private Bitmap loadBitmap(String imagePath, int requestWidth, int requestHeight) throws Exception {
