@@ -194,7 +194,9 @@ public class LoadAndroidAppTask implements MoreAppsLoadingCallbacks {
 				String response = DoPost.doPost(Constants.URL_ANDROID_APP_LIST, requestParams);
 				if (!TextUtils.isEmpty(response)) {
 					result = buildAppList(response);
-					RCAppsKeeper.refreshAndroidAppLastRequestTime(mContext);
+					if (result != null) {
+						RCAppsKeeper.refreshAndroidAppLastRequestTime(mContext);
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

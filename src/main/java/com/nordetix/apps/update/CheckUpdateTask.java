@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.nordetix.apps.R;
 import com.nordetix.moreapp.util.RCAppUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -289,13 +290,12 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ApplicationUpdate> {
 	private String readContent(InputStream is) throws IOException {
 		byte[] buffer = new byte[1024];
 		int len;
-		StringBuilder content = new StringBuilder();
+		ByteArrayOutputStream content = new ByteArrayOutputStream();
 		while ((len = is.read(buffer)) != -1) {
-			String string = new String(buffer, 0, len);
-			content.append(string);
+			content.write(buffer, 0, len);
 		}
 		is.close();
-		String string = content.toString();
+		String string = content.toString("UTF-8");
 		return string;
 	}
 
