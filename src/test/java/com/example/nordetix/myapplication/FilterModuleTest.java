@@ -1,6 +1,7 @@
 package com.example.nordetix.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,16 @@ public class FilterModuleTest {
         }
     }
 
+    /** Robolectric's DownloadManager does not fetch: fetches the zip it was given into its destination, a success. */
+    private void fetch(long id) throws Exception {
+        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
+        try (InputStream zip = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(zip, new File(shadowOf(request).getDestination().getPath()).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+    }
+
     /** Announces the download's completion as Android would. */
     private void complete(long id) {
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
@@ -267,12 +278,7 @@ public class FilterModuleTest {
         List<String> listed = new ArrayList<>();
         long id = downloadFirst(listed);
         assertEquals(Arrays.asList("mono", "duo", "green_magenta"), listed);
-        // Robolectric's DownloadManager does not fetch: fetch the zip it was given into its destination
-        DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-        try (InputStream zip = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.copy(zip, new File(shadowOf(request).getDestination().getPath()).toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
-        }
+        fetch(id);
         complete(id);
 
         FilterInfo first = (FilterInfo) image(0).getTag();
@@ -289,6 +295,7 @@ public class FilterModuleTest {
         long id = downloadFirst(new ArrayList<>());
         shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
         complete(id);
+        assertNotEquals(CameraFilterFactory.FILTER_DOWNLOADED, GlobalData.getInstance().getFilterNode().getStatus());
         editor.onBackPressed();
 
         setUp(); // the app's next start
@@ -299,5 +306,21 @@ public class FilterModuleTest {
             image(i).performClick();
             assertTrue(before.get(i), ((FilterInfo) image(i).getTag()).isSelected());
         }
+    }
+
+    @Test
+    public void aDownloadFinishedAfterTheEditorClosedAddsNoFilterForTheNextStart() throws Exception {
+        StubServer.start();
+        openEditor();
+        List<String> before = strip();
+        long id = downloadFirst(new ArrayList<>());
+        fetch(id);
+        editor.onBackPressed();
+        complete(id);
+
+        setUp(); // the app's next start
+        openEditor();
+
+        assertEquals(before, strip());
     }
 }

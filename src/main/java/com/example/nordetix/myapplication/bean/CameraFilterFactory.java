@@ -109,6 +109,9 @@ public class CameraFilterFactory {
             return;
         }
         for (String folderName : fileList) {
+            if (folderName.endsWith(ZIP_FILE_SUFFIX)) {
+                continue; // a download not unzipped yet
+            }
             filterInfoList.add(new FilterInfo("file://" + Constants.FILTER_SAVE_PATH + folderName));
         }
     }
@@ -143,7 +146,15 @@ public class CameraFilterFactory {
             if (ret == 0) {
                 filterNode.setStatus(FILTER_DOWNLOADED);
                 processListener.onsuccess();
+            } else {
+                onfailed();
             }
+        }
+
+        @Override
+        public void onfailed() {
+            filterNode.setStatus(FILTER_UNDOWNLOAD);
+            processListener.onfailed();
         }
 
     }

@@ -99,6 +99,7 @@ public class IDownloader {
             rate = bytesDL*1.f/fileSize;
 
         }
+        pausedDownloads.close();
         return rate;
     }
 
@@ -146,6 +147,7 @@ public class IDownloader {
             Log.e("yang DOWNLOAD",stringBuilder.toString());
 
         }
+        pausedDownloads.close();
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -157,7 +159,14 @@ public class IDownloader {
                 DownloadItem doneItem = searchById(reference);
                 if (doneItem != null) {
                     if (doneItem.getListener() != null) {
-                        doneItem.getListener().onsuccess();
+                        Cursor done = downloadManager.query(new DownloadManager.Query().setFilterById(reference));
+                        boolean success = done.moveToFirst() && done.getInt(done.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                        done.close();
+                        if (success) {
+                            doneItem.getListener().onsuccess();
+                        } else {
+                            doneItem.getListener().onfailed();
+                        }
                     }
                 }
                 itemList.remove(doneItem);
