@@ -1,6 +1,7 @@
 package com.example.nordetix.myapplication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -269,6 +270,18 @@ public class FilterModuleTest {
         assertEquals("image/jpeg", size.outMimeType);
         assertEquals(300, size.outWidth);
         assertEquals(225, size.outHeight);
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndClosesTheWaitingDialog() throws Exception {
+        openEditor();
+        File folder = new File(FilterModuleManager.getInstance().getFilterConfig().getSaveFolderPath());
+        folder.delete();
+        assertTrue(folder.createNewFile()); // a file where the save folder should be
+        editor.findViewById(R.id.iv_save).performClick();
+        Await.until(() -> "Save failed".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

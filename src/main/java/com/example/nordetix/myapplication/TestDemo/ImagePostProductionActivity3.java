@@ -552,6 +552,13 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("yang", "保存失败");
+                    ImagePostProductionActivity3.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(ImagePostProductionActivity3.this, "Save failed", Toast.LENGTH_SHORT).show();
+                            dismissWaitingDialog();
+                        }
+                    });
                 }
             }
         }.start();
