@@ -302,19 +302,35 @@ public class RCSurfaceTextureFilterRender implements RCOpenGLSurfaceTextureRende
 		});
 	}
 
+	/** On the next draw, after the filters added or cleared before it; with no filter there, nothing to set. */
 	@Override
-	public void setFilterProgress(float progress) {
-		mFilters.get(0).setSpecIntensity(progress);
+	public void setFilterProgress(final float progress) {
+		addTaskRunOnDraw(new Runnable() {
+			@Override
+			public void run() {
+				if (!mFilters.isEmpty()) {
+					mFilters.get(0).setSpecIntensity(progress);
+				}
+			}
+		});
 	}
 
 	@Override
-	public void setFilterProgress(int filterIndex, float progress) {
-		RenderFilterInf filter = mFilters.get(0);
-		if (filter instanceof RenderFilterGroupInf) {
-			((RenderFilterGroupInf) filter).setSpecIntensity(filterIndex, progress);
-		} else {
-			filter.setSpecIntensity(progress);
-		}
+	public void setFilterProgress(final int filterIndex, final float progress) {
+		addTaskRunOnDraw(new Runnable() {
+			@Override
+			public void run() {
+				if (mFilters.isEmpty()) {
+					return;
+				}
+				RenderFilterInf filter = mFilters.get(0);
+				if (filter instanceof RenderFilterGroupInf) {
+					((RenderFilterGroupInf) filter).setSpecIntensity(filterIndex, progress);
+				} else {
+					filter.setSpecIntensity(progress);
+				}
+			}
+		});
 	}
 
 	@Override

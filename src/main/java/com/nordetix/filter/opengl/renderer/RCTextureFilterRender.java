@@ -265,11 +265,13 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
      * @param progress 强度
      */
     public void setFilterProgressByAddIndex(final int addIndex, final float progress) {
-        // on the next draw, after the filters added or cleared before it
+        // on the next draw, after the filters added or cleared before it; with no filter there, nothing to set
         addTaskRunOnDraw(new Runnable() {
             @Override
             public void run() {
-                mFilters.get(addIndex).setSpecIntensity(progress);
+                if (addIndex < mFilters.size()) {
+                    mFilters.get(addIndex).setSpecIntensity(progress);
+                }
             }
         });
     }
@@ -285,6 +287,9 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
         addTaskRunOnDraw(new Runnable() {
             @Override
             public void run() {
+                if (addIndex >= mFilters.size()) {
+                    return;
+                }
                 RenderFilterInf filterFirst = mFilters.get(addIndex);
                 if (filterFirst instanceof RenderFilterGroupInf) {
                     ((RenderFilterGroupInf) filterFirst).setSpecIntensity(filterIndex, progress);
