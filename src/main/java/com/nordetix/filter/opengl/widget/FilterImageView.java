@@ -37,7 +37,8 @@ public class FilterImageView extends GLSurfaceView{
 		mRender = new RCFilterImageRender();
 		try {
 			mFilter = (OpenGLFilter) Filter.getFilterByIndex(getContext(), 0);
-			mRender.setFilter(mFilter.getRenderFilter(getContext()));
+			mRenderFilter = mFilter.getRenderFilter(getContext());
+			mRender.setFilter(mRenderFilter);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -54,7 +55,18 @@ public class FilterImageView extends GLSurfaceView{
 		if(TextUtils.isEmpty(imagePath)){
 			throw new NullPointerException();
 		}
-		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 1;
+		if(isInSampleSize){
+			//no smaller than the view, whichever way the picture turns
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(imagePath, options);
+			int size = Math.max(getWidth(), getHeight());
+			while(size > 0 && options.outWidth / (options.inSampleSize * 2) >= size && options.outHeight / (options.inSampleSize * 2) >= size)
+				options.inSampleSize *= 2;
+			options.inJustDecodeBounds = false;
+		}
+		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
 		if(bitmap == null)	throw new UnsupportedOperationException("unsupport image format");
 		int	angle = getImageAngle(imagePath);
 		boolean isChangeAngle = mImageAngle != angle;
@@ -63,8 +75,9 @@ public class FilterImageView extends GLSurfaceView{
 	}
 	
 	public void setImageBitmap(Bitmap bitmap) throws Exception{
+		boolean isChangeAngle = mImageAngle != 0;
 		mImageAngle = 0;
-		setImageBitmap(bitmap,mImageAngle != 0,mImageAngle);
+		setImageBitmap(bitmap,isChangeAngle,mImageAngle);
 	}
 	
 	private void setImageBitmap(Bitmap bitmap,boolean isAngleChange,int angle) throws Exception{

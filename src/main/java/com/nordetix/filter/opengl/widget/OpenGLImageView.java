@@ -177,6 +177,9 @@ public class OpenGLImageView extends GLSurfaceView implements RCOpenGLRenderer.O
 			if (!isCropRectEmpty())
 				render.setCropRect(cropRect);
 			setRCOpenglRenderer(render);
+			if (mIsNeedInitSurface) {
+			  initSurfaceHand();
+			}
 			setRenderMode(RENDERMODE_CONTINUOUSLY);
 		}else{
 			RCOpenGLSurfaceTextureRenderer render = (RCOpenGLSurfaceTextureRenderer) mRender;
