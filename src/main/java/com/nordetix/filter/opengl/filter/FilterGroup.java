@@ -120,7 +120,7 @@ public class FilterGroup implements RenderFilterGroupInf {
 				GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFrameBuffers[i][0]);
 				GLES20.glViewport(0, 0, mWidth, mHeight);
 			}
-			filter.setSourceTexture(texture);
+			filter.setSourceTexture(mSourceTexture == OpenGLUtils.NO_TEXTURE ? texture : mSourceTexture);
 			filter.onDraw(input, isLast ? cubeBuffer : mCubeBuffer, coordinates);
 			if (!isLast) {
 				input = mFrameBuffers[i][1];

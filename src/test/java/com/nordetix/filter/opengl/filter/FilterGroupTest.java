@@ -56,6 +56,19 @@ public class FilterGroupTest {
     }
 
     @Test
+    public void aGroupLaterInAChainHandsItsFiltersThePictureAsTheirSource() {
+        Probe first = new Probe(new ArrayList<Probe>()), inner = new Probe(new ArrayList<Probe>());
+        FilterGroup group = new FilterGroup(Arrays.<RenderFilterInf>asList(first,
+                new FilterGroup(Arrays.<RenderFilterInf>asList(inner))));
+        group.init();
+        group.onViewChange(16, 16);
+
+        group.onDraw(1000);
+
+        assertEquals(1000, inner.getSourceTexture());
+    }
+
+    @Test
     public void intensityGoesToTheFilterAtItsIndexOnly() {
         Probe brightness = new Probe(new ArrayList<Probe>()), lookup = new Probe(new ArrayList<Probe>());
         FilterGroup group = new FilterGroup(Arrays.<RenderFilterInf>asList(brightness, lookup));
