@@ -64,6 +64,15 @@ public class ACVFilter extends FreedomFilter {
 			}
 			mToneCurve[level * 4 + 3] = (byte) 255;
 		}
+		// a filter already initialised takes the new table at its next draw
+		addTaskRunOnDraw(new Runnable() {
+			@Override
+			public void run() {
+				GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mToneCurveTexture);
+				GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, 256, 1, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE,
+						ByteBuffer.wrap(mToneCurve));
+			}
+		});
 	}
 
 	/** The natural cubic spline through the points, at each level 0..255; flat beyond the end points. */
