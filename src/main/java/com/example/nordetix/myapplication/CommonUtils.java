@@ -39,11 +39,11 @@ public class CommonUtils {
     public static FilterOptions options=new FilterOptions.Builder().setShaderDecoder(decoder).build();
 
     public static String readStringFromStream(InputStream is) throws IOException {
-        StringBuilder content = new StringBuilder();
+        ByteArrayOutputStream content = new ByteArrayOutputStream();
         byte[] buffer = new byte[2048];
         int len;
         while ((len = is.read(buffer)) != -1) {
-            content.append(new String(buffer, 0, len));
+            content.write(buffer, 0, len);
         }
         is.close();
         return content.toString();

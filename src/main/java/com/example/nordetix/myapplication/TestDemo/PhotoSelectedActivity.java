@@ -36,7 +36,9 @@ public class PhotoSelectedActivity extends Activity implements View.OnClickListe
 		
 		IDownloader.getInstance().init(getApplicationContext());
 		
-		startCamera();
+		if (savedInstanceState == null) {
+			startCamera();
+		}
 		Log.e("devlog", "enter onCreate: "+System.currentTimeMillis());
 	}
 	

@@ -33,11 +33,10 @@ public class ZipUtils {
         if (!tag.exists()) {
             tag.mkdirs();
         }
-        try {
-            FileInputStream fis = new FileInputStream(zipFile);
+        try (FileInputStream fis = new FileInputStream(zipFile);
+             ZipInputStream zis = new ZipInputStream(
+                    new BufferedInputStream(fis))) {
             BufferedOutputStream dest = null;
-            ZipInputStream zis = new ZipInputStream(
-                    new BufferedInputStream(fis));
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 try {
@@ -67,8 +66,6 @@ public class ZipUtils {
                     e.printStackTrace();
                 }
             }
-            zis.close();
-            fis.close();
         } catch (Exception e) {
             e.printStackTrace();
             value = -1;
@@ -100,6 +97,7 @@ public class ZipUtils {
                 soFar += read;
                 sig.update(buffer, 0, read);
             }
+            signedData.close();
 
             byte[] digest = sig.digest();
             String fileCrc = bytesToHexString(digest);
