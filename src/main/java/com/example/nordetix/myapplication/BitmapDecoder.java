@@ -113,6 +113,7 @@ public class BitmapDecoder {
                     try {
                         InputStream inputStream = mContext.getContentResolver().openInputStream(uri);
                         if (inputStream != null) {
+                            inputStream.close();
                             obj = loadBitmap(RCImageUtils.getRealPath(mContext,uri), expectWidth, expcetHeight);
                         } else {
                             what = mMsgWhatFailed;

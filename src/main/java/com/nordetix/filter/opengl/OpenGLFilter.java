@@ -189,6 +189,11 @@ public abstract class OpenGLFilter extends Filter {
 		}
 		return isSame;
 	}
+
+	@Override
+	public int hashCode() {
+		return getFilterIndex();
+	}
 	
 	@Override
 	public float getRealProgress()

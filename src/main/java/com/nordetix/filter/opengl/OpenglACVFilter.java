@@ -78,4 +78,9 @@ public class OpenglACVFilter extends OpenGLFilter{
 		return o != null && o instanceof OpenglACVFilter && ((OpenglACVFilter)o).getName().equals(mName);
 	}
 
+	@Override
+	public int hashCode() {
+		return mName.hashCode();
+	}
+
 }

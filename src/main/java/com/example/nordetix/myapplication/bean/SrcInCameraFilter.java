@@ -38,6 +38,7 @@ public class SrcInCameraFilter extends CameraFilterSimple {
         if (!TextUtils.isEmpty(mBitmapResPath)){
             InputStream pictureStream = FileUtil.readFileDataStream(mBitmapResPath);
             bitmap= BitmapFactory.decodeStream(pictureStream);
+            pictureStream.close();
         }
         if (bitmap!=null) {
             srcInBlendFilter.setBlendBitmap(bitmap);

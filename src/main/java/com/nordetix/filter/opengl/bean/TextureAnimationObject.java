@@ -41,7 +41,8 @@ public class TextureAnimationObject {
 		mTextureCoordinateBuffer = ByteBuffer
 				.allocateDirect(textureCoordinate.length * FLOAT_SIZE)
 				.order(ByteOrder.nativeOrder())
-				.asFloatBuffer();
+				.asFloatBuffer()
+				.put(textureCoordinate);
 		((Buffer) mTextureCoordinateBuffer).position(0);
 	}
 	
@@ -72,7 +73,8 @@ public class TextureAnimationObject {
 		mVertexBuffer = ByteBuffer
 				.allocateDirect(vertexCoordinate.length * FLOAT_SIZE)
 				.order(ByteOrder.nativeOrder())
-				.asFloatBuffer();
+				.asFloatBuffer()
+				.put(vertexCoordinate);
 		((Buffer) mVertexBuffer).position(0);
 	}
 	

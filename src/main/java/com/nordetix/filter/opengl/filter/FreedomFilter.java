@@ -51,11 +51,16 @@ public class FreedomFilter extends AbsOpenGLImageFilter {
 		}
 	}
 
-	/** Extra textures: bitmaps[i] is sampled through the sampler named samplerNames[i]. */
-	public void setTexture(String[] samplerNames, Bitmap[] bitmaps) {
-		mTextureNames = samplerNames;
-		mTextureBitmaps = bitmaps;
-		mIsTextureChanged = true;
+	/** Extra textures: bitmaps[i] is sampled through the sampler named samplerNames[i]; taken at the next draw. */
+	public void setTexture(final String[] samplerNames, final Bitmap[] bitmaps) {
+		addTaskRunOnDraw(new Runnable() {
+			@Override
+			public void run() {
+				mTextureNames = samplerNames;
+				mTextureBitmaps = bitmaps;
+				mIsTextureChanged = true;
+			}
+		});
 	}
 
 	@Override
