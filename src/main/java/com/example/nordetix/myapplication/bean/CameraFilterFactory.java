@@ -147,6 +147,8 @@ public class CameraFilterFactory {
                 filterNode.setStatus(FILTER_DOWNLOADED);
                 processListener.onsuccess();
             } else {
+                FileUtil.deleteFolderContent(filterFolderPath);
+                FileUtil.deleteFile(filterFolderPath);
                 onfailed();
             }
         }
