@@ -176,6 +176,8 @@ public class DoubleExposureActivity extends FragmentActivity implements BlendFil
             RCImageUtils.notifyAlbumInsertToContentProvider(this, file);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.dp_save_failed, Toast.LENGTH_SHORT).show();
+            return;
         } finally {
             result.recycle();
         }

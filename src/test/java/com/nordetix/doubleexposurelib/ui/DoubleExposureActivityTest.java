@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -107,6 +108,16 @@ public class DoubleExposureActivityTest {
             assertTrue(album.moveToFirst());
             assertEquals(path, album.getString(0));
         }
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSo() throws Exception {
+        DoubleExposureActivity editor = editor();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "DoubleExposure").createNewFile(); // a file where the save folder would be
+        editor.save(null);
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast().toString());
     }
 
     /** The editor as DpDownloadImpl opens it: a red 4:3 template picture under a blue 3:4 photo. */
