@@ -62,9 +62,19 @@ public class DiyExposureTemplateActivityTest {
 
         DoubleExposureActivity editor = next(tap(diy, "Next"));
         assertEquals(new File(diy.getCacheDir(), "background.png").getPath(), editor.getIntent().getStringExtra("EXTRA_EXPOSURE_UNDERLAY_PATH"));
-        Bitmap overlay = ((DoubleExposureLayout) editor.findViewById(R.id.dp_layout)).getOverlayBitmap();
+        DoubleExposureLayout layout = (DoubleExposureLayout) editor.findViewById(R.id.dp_layout);
+        Bitmap overlay = layout.getOverlayBitmap();
         assertEquals(0, Color.alpha(overlay.getPixel(28, 38)));
         assertEquals(255, Color.alpha(overlay.getPixel(15, 20)));
+
+        // erasing beside the cut, where the photo is clear, leaves it clear
+        editor.showEraserPanel(null);
+        View photo = layout.getChildAt(1);
+        int x = photo.getWidth() * 28 / 30, y = photo.getHeight() / 2;
+        touch(photo, MotionEvent.ACTION_DOWN, x, y - 10);
+        touch(photo, MotionEvent.ACTION_MOVE, x, y + 10);
+        touch(photo, MotionEvent.ACTION_UP, x, y + 10);
+        assertEquals(0, Color.alpha(layout.getVisibleOverlayBitmapWithAlpha().getPixel(x, y)));
     }
 
     @Test

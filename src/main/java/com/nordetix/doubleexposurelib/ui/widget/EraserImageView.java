@@ -42,7 +42,7 @@ public class EraserImageView extends CustomImageView {
     private boolean mSupportBlurEraserPath = DEFAULT_SUPPORT_BLUR_ERASER_PATH;
     private List<Path> mPathList = new ArrayList<>();
     private List<Float> mPathWidthList = new ArrayList<>();
-    PorterDuffXfermode mClearXfermode = new PorterDuffXfermode(PorterDuff.Mode.XOR);
+    PorterDuffXfermode mClearXfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
 
     public EraserImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
