@@ -53,14 +53,12 @@ public class DeviceUtils {
 
     //获取屏幕高
     public final static int getScreenHeight(Context context) {
-        if (sScreenHeight <= 0) {
-            WindowManager wm = (WindowManager) context
-                    .getSystemService(Context.WINDOW_SERVICE);
-            Display display = wm.getDefaultDisplay();
-            Point p = new Point();
-            display.getSize(p);
-            sScreenHeight = p.y;
-        }
+        WindowManager wm = (WindowManager) context
+                .getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point p = new Point();
+        display.getSize(p);
+        sScreenHeight = p.y;
         return sScreenHeight;
     }
 
@@ -128,7 +126,7 @@ public class DeviceUtils {
 
     public static boolean hasEnoughSpace(long kb) {
         long space = AvailableSpaceHandler.getExternalAvailableSpaceInBytes();
-        return space >= kb;
+        return space >= kb * 1024;
     }
 
     public static boolean checkSdcardState() {
