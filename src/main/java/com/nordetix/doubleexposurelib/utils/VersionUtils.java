@@ -25,6 +25,6 @@ public class VersionUtils
 
     public static boolean lessThan16()
     {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN;
     }
 }
