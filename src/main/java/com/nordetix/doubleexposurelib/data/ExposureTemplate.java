@@ -113,6 +113,7 @@ public class ExposureTemplate implements Parcelable {
         dest.writeString(this.underlayPath);
         dest.writeInt(this.overlayRes);
         dest.writeString(this.overlayPath);
+        dest.writeInt(this.source == null ? -1 : this.source.ordinal());
     }
 
     protected ExposureTemplate(Parcel in) {
@@ -125,6 +126,8 @@ public class ExposureTemplate implements Parcelable {
         this.underlayPath = in.readString();
         this.overlayRes = in.readInt();
         this.overlayPath = in.readString();
+        int source = in.readInt();
+        this.source = source == -1 ? null : TemplateSource.values()[source];
     }
 
     public static final Parcelable.Creator<ExposureTemplate> CREATOR = new Parcelable.Creator<ExposureTemplate>() {
