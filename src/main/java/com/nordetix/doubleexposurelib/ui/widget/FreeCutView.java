@@ -278,7 +278,7 @@ public class FreeCutView extends View {
         tempCanvas.drawBitmap(setBitmap, 0, 0, paint);
         paint.reset();
 
-        DoubleExposureConstants.sPathMap.put(imageUrl, mPath);
+        DoubleExposureConstants.sPathMap.put(imageUrl, new Path(mPath));
         return output;
     }
 
@@ -310,7 +310,7 @@ public class FreeCutView extends View {
         cutHigth = (int) Math.floor(cutHigth * scale);
         Bitmap result = Bitmap.createScaledBitmap(output, cutWidth, cutHigth, true);
 
-        DoubleExposureConstants.sPathMap.put(imageUrl, mPath);
+        DoubleExposureConstants.sPathMap.put(imageUrl, new Path(mPath));
         return result;
     }
 
@@ -342,7 +342,7 @@ public class FreeCutView extends View {
         cutHigth = (int) Math.floor(cutHigth * scale);
         Bitmap result = Bitmap.createScaledBitmap(output, cutWidth, cutHigth, true);
 
-        DoubleExposureConstants.sPathMap.put(imageUrl, mPath);
+        DoubleExposureConstants.sPathMap.put(imageUrl, new Path(mPath));
         return result;
     }
 
