@@ -161,6 +161,9 @@ public class FreeCutView extends View {
             case MotionEvent.ACTION_MOVE:
                 touchMove(event);
                 break;
+            case MotionEvent.ACTION_UP:
+                isDown = false;
+                break;
         }
         invalidate();
         return true;
