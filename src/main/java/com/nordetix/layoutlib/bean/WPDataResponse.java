@@ -124,7 +124,9 @@ public class WPDataResponse extends BaseResponse implements Serializable {
             if (TextUtils.isEmpty(wpNmae) && !TextUtils.isEmpty(zipUrl)) {
                 if (zipUrl.contains("/")) {
                     wpNmae = zipUrl.substring(zipUrl.lastIndexOf("/") + 1);
-                    wpNmae = wpNmae.substring(0, (wpNmae.lastIndexOf(".")));
+                    if (wpNmae.contains(".")) {
+                        wpNmae = wpNmae.substring(0, (wpNmae.lastIndexOf(".")));
+                    }
                 } else {
                     wpNmae = zipUrl;
                 }
@@ -143,7 +145,9 @@ public class WPDataResponse extends BaseResponse implements Serializable {
             if (TextUtils.isEmpty(localUrl)
                     && !TextUtils.isEmpty(zipUrl) && zipUrl.contains("/")) {
                 localUrl = zipUrl.substring(zipUrl.lastIndexOf("/") + 1);
-                localUrl = localUrl.substring(0, (localUrl.lastIndexOf(".")));
+                if (localUrl.contains(".")) {
+                    localUrl = localUrl.substring(0, (localUrl.lastIndexOf(".")));
+                }
                 File file = new File(CATCHPATH + "/" + localUrl);
                 localUrl = file.getAbsolutePath();
             }

@@ -68,4 +68,18 @@ public class DownloadActivityLayoutLibTest {
         assertFalse(new File(template.getLocalUrl() + ".zip").exists());
         assertEquals(View.GONE, download.findViewById(R.id.id_plugin_pre_layout_ll).getVisibility());
     }
+
+    @Test
+    public void templatePageOpensForAZipUrlWithoutAnExtension() throws Exception {
+        MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Fashion");
+        MirrorModuleSteps.tabList(main, 0, 2).getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        WPDataResponse.WPDataDetail template = (WPDataResponse.WPDataDetail) intent.getSerializableExtra("dataDetail");
+        template.setZipUrl("http://api.example/templates/0/10/1_fashion_two");
+        DownloadActivityLayoutLib download = Robolectric.buildActivity(DownloadActivityLayoutLib.class, intent)
+                .setup().get();
+
+        assertEquals(View.VISIBLE, download.findViewById(R.id.cpb_circularButton).getVisibility());
+        assertEquals(new File(ConstantLayoutLib.ZIP_CACHE_DIR, "1_fashion_two").getPath(), template.getLocalUrl());
+    }
 }
