@@ -36,6 +36,7 @@ public class ZipDownloadUtils {
 
             zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry; //每个zip条目的实例
+            boolean failed = false;
             try {
 
                 while ((entry = zis.getNextEntry()) != null) {
@@ -49,6 +50,10 @@ public class ZipDownloadUtils {
                         File entryFile = new File(targetDir + strEntry);
                         // skip entries that would be written outside the target directory
                         if (!entryFile.getCanonicalPath().startsWith(file.getCanonicalPath() + File.separator)) {
+                            continue;
+                        }
+                        if (entry.isDirectory()) {
+                            entryFile.mkdirs();
                             continue;
                         }
                         File entryDir = new File(entryFile.getParent());
@@ -66,12 +71,13 @@ public class ZipDownloadUtils {
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        failed = true;
                     }
                 }
                 zis.close();
                 fis.close();
                 if (handler != null)
-                    handler.sendEmptyMessage(4369);
+                    handler.sendEmptyMessage(failed ? 4370 : 4369);
 
             } catch (Exception cwj) {
                 cwj.printStackTrace();

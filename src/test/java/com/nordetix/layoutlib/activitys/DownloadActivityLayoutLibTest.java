@@ -14,14 +14,19 @@ import com.nordetix.layoutlib.R;
 import com.nordetix.layoutlib.bean.WPDataResponse;
 import com.nordetix.layoutlib.progress.CircularProgressButton;
 import com.nordetix.layoutlib.utils.SharePrefUtil;
+import com.nordetix.layoutlib.utils.ZipDownloadUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stubserver.StubServer;
 
@@ -81,5 +86,21 @@ public class DownloadActivityLayoutLibTest {
 
         assertEquals(View.VISIBLE, download.findViewById(R.id.cpb_circularButton).getVisibility());
         assertEquals(new File(ConstantLayoutLib.ZIP_CACHE_DIR, "1_fashion_two").getPath(), template.getLocalUrl());
+    }
+
+    @Test
+    public void unzipKeepsTheFilesOfTheFoldersAZipHolds() throws Exception {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "folders.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("block/"));
+            out.putNextEntry(new ZipEntry("block/points.xml"));
+            out.write("<template/>".getBytes("UTF-8"));
+        }
+        File folder = new File(zip.getParent(), "folders");
+
+        ZipDownloadUtils.Unzip(zip.getPath(), folder + "/", null);
+
+        assertEquals("<template/>",
+                new String(Files.readAllBytes(new File(folder, "block/points.xml").toPath()), "UTF-8"));
     }
 }
