@@ -109,6 +109,9 @@ public class DownloadFragmentLayoutLib extends BaseFragment implements  SwipeRef
         super.onResume();
     }
     private void register(){
+        if(receiver!=null){
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("download_reflesh_action");
         receiver = new RefreshReceiver();

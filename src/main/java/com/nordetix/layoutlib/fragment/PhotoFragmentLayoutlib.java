@@ -1,5 +1,6 @@
 package com.nordetix.layoutlib.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -83,6 +84,9 @@ public class PhotoFragmentLayoutlib extends BaseFragment {
     }
 
     private void register() {
+        if (receiver != null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("photo_reflesh_action");
         receiver = new RefreshReceiver();
@@ -104,7 +108,9 @@ public class PhotoFragmentLayoutlib extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadMediaData();
+                        if (!isEmptyActivity()) {
+                            loadMediaData();
+                        }
                     }
                 }, 1000);
             }
@@ -112,14 +118,15 @@ public class PhotoFragmentLayoutlib extends BaseFragment {
     }
 
     private void loadMediaData() {
-        final String SAVE_PATH = LAYOUT.getLayoutManager(getActivity()).getPhotoSaveUrl();
+        final Activity activity = getActivity();
+        final String SAVE_PATH = LAYOUT.getLayoutManager(activity).getPhotoSaveUrl();
         Thread thread = new Thread() {
             @Override
             public void run() {
-                Map<File, List<MediaData>> imageDirGroup = ContentResolverUtils.getImageGroupByDir(getActivity());
+                Map<File, List<MediaData>> imageDirGroup = ContentResolverUtils.getImageGroupByDir(activity);
                 final List<MediaData> images = imageDirGroup.containsKey(new File(SAVE_PATH)) ? imageDirGroup.get(new File(SAVE_PATH)) : new ArrayList<MediaData>();
                 if (!isEmptyActivity()) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             localImages = images;

@@ -10,10 +10,12 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.rcplatform.library_mirror.MirrorActivity;
 import com.nordetix.apps.bean.MediaData;
+import com.nordetix.layoutlib.LAYOUT;
 import com.nordetix.layoutlib.R;
 import com.nordetix.layoutlib.activitys.DownloadActivityLayoutLib;
 import com.nordetix.layoutlib.activitys.MainActivityLayoutLib;
@@ -62,5 +64,16 @@ public class PhotoFragmentLayoutlibTest {
         assertFalse(photo.exists());
         assertTrue(show.isFinishing());
         MirrorModuleSteps.tabList(main, 2, 0);
+    }
+
+    @Test
+    public void photoTabLeftWithinASecondOfASaveIsNotReloaded() throws Exception {
+        MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Happy");
+        MirrorModuleSteps.tabList(main, 2, 0);
+        LAYOUT.refleshPhoto(main); // as the editor's save does
+        shadowOf(Looper.getMainLooper()).idle();
+        MirrorModuleSteps.tabList(main, 0, -1);
+
+        MirrorModuleSteps.runDelayed(1000);
     }
 }
