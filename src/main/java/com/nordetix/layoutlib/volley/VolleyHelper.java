@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class VolleyHelper {
 
-    private static String mRawCookies = "";
+    private static volatile String mRawCookies = "";
 
     public static void Request_Get(final Context mContext, final VolleyRequestListener volleyRequestListener,
                                    final String url, final int httpFlag) {
@@ -76,12 +76,12 @@ public class VolleyHelper {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    mRawCookies = response.headers.get("Set-Cookie");
-                    CookieSyncManager.createInstance(mContext);
-                    CookieManager cookieManager = CookieManager.getInstance();
-                    cookieManager.setCookie(url, mRawCookies);
-                    if (!TextUtils.isEmpty(mRawCookies)) {
-                        volleyRequestListener.onSuccess(mRawCookies, httpFlag);
+                    String rawCookies = response.headers.get("Set-Cookie");
+                    if (!TextUtils.isEmpty(rawCookies)) {
+                        mRawCookies = rawCookies;
+                        CookieSyncManager.createInstance(mContext);
+                        CookieManager cookieManager = CookieManager.getInstance();
+                        cookieManager.setCookie(url, rawCookies);
                     }
                     String jsonString = new String(response.data,"UTF-8");
                     return Response.success(jsonString,
