@@ -68,6 +68,8 @@ public class MainFragmentLayoutLibBackUp extends BaseFragment implements VolleyR
         rvListView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.layout_mainfg_spacing);
         rvListView.addItemDecoration(new SpaceItemDecoration(spacingInPixels));
+        REQUEST_TYPE = SharePrefUtil.getInt(getActivity(), "requesttype");
+        APP_ID = LAYOUT.getLayoutManager(getActivity()).getAppId();
         ArrayList<WPDataResponse.WPDataDetail> wpList = WPDataOperate.getInstance(getActivity()).getWPList(APP_ID, REQUEST_TYPE);
         mianPreAdapter = new MianPreAdapter(getActivity(), wpList);
         rvListView.setAdapter(mianPreAdapter);
