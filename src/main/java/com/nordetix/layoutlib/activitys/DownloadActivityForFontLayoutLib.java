@@ -125,7 +125,6 @@ public class DownloadActivityForFontLayoutLib extends BaseActivity implements Vi
         RcAdNew.getInstance(this).initBackInterstitial(105);
         Log.e("smaato", "111RcAd.getInstance(BACKAD_TEMPLATE_BACK)");
         super.onBackPressed();
-        super.onBackPressed();
     }
 
     @Override
@@ -318,7 +317,7 @@ public class DownloadActivityForFontLayoutLib extends BaseActivity implements Vi
                 imgDir.mkdirs();
             }
 
-            tempFilePath = imgDir.getAbsolutePath() + System.currentTimeMillis();
+            tempFilePath = imgDir.getAbsolutePath() + File.separator + System.currentTimeMillis();
         }
 
         return tempFilePath;

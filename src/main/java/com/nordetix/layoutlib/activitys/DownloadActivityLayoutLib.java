@@ -135,7 +135,6 @@ public class DownloadActivityLayoutLib extends BaseActivity implements
 		RcAdNew.getInstance(this).initBackInterstitial(105);
 		Log.e("smaato", "111RcAd.getInstance(BACKAD_TEMPLATE_BACK)");
 		super.onBackPressed();
-		super.onBackPressed();
 	}
 
 	@Override

@@ -67,11 +67,13 @@ public class LayoutManager {
     public void setToorColor(Toolbar toolbar) {
         if (getLayoutConfig().toolbarColors != null && getLayoutConfig().toolbarColors.length > 0) {
             toolbar.setBackgroundColor(getLayoutConfig().toolbarColors[0]);
-            GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0xFF2D0081, 0xFF8B3097, 0xFFD14E7A});
-            if (Build.VERSION.SDK_INT < 16) {
-                toolbar.setBackgroundDrawable(gradientDrawable);
-            } else {
-                toolbar.setBackground(gradientDrawable);
+            if (getLayoutConfig().toolbarColors.length > 1) {
+                GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, getLayoutConfig().toolbarColors);
+                if (Build.VERSION.SDK_INT < 16) {
+                    toolbar.setBackgroundDrawable(gradientDrawable);
+                } else {
+                    toolbar.setBackground(gradientDrawable);
+                }
             }
         }
     }

@@ -109,6 +109,7 @@ public class ConfigUtil  {
         try {
             InputStream is = re.getAssets().open(fName);
             image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
