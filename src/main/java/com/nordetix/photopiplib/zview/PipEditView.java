@@ -74,7 +74,9 @@ public class PipEditView extends View{
 					acHandler.sendEmptyMessage(DISMISSDIALOG);
 				break;
 			case INVALIDATE:
-				drawBitmap = sourceDrawBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				synchronized (PipEditView.this) {
+					drawBitmap = sourceDrawBitmap.copy(Bitmap.Config.ARGB_8888, true);
+				}
 				invalidate();
 				break;
 			}
@@ -124,15 +126,17 @@ public class PipEditView extends View{
 				@Override
 				public void run() {
 					try {
-						for (int i = 0; i < dataList.size(); i++) {
-							OperateBase operateBase = dataList.get(i);
-							if (Types.OPERATETYPE4.equals(operateBase.getType())) {
-								if (operateBase instanceof OperateType4) {
-									OperateType4 operateType4 = (OperateType4) operateBase;
-									operateType4.setBlurValue(value);
+						synchronized (PipEditView.this) {
+							for (int i = 0; i < dataList.size(); i++) {
+								OperateBase operateBase = dataList.get(i);
+								if (Types.OPERATETYPE4.equals(operateBase.getType())) {
+									if (operateBase instanceof OperateType4) {
+										OperateType4 operateType4 = (OperateType4) operateBase;
+										operateType4.setBlurValue(value);
+									}
 								}
+								operateBase.draw(tempCanvas);
 							}
-							operateBase.draw(tempCanvas);
 						}
 						SharePrefUtil.setBoolean(mContext, "hassave", false);
 						handler.sendEmptyMessage(INVALIDATE);
@@ -146,7 +150,7 @@ public class PipEditView extends View{
 		}
 	}
 	
-	public void clearCache(){
+	public synchronized void clearCache(){
 		sourceDrawBitmap = null;
 		drawBitmap = null;
 		if (dataList != null) {
@@ -160,7 +164,7 @@ public class PipEditView extends View{
 	
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public synchronized boolean onTouchEvent(MotionEvent event) {
 		if (dataList != null) {
 			tempCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 			for (int i = 0; i < dataList.size(); i++) {
