@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -89,6 +91,17 @@ public class PictureInPictureTest {
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
         Await.until(() -> Color.blue(picture(editor).getPixel(x, y)) < 20);
         assertColor(RED, picture(editor).getPixel(x, y));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheBlurRunsKeepsTheAppRunning() throws Exception {
+        EditActivityPiplib editor = openEditor("SHAPE");
+        SeekBar slider = (SeekBar) editor.findViewById(R.id.pip_blur_seekbar);
+        slider.setProgress(0);
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+        editor.recreate(); // destroys the editor while its blur runs; the blur's redraw comes after
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && !ShadowDialog.getLatestDialog().isShowing()); // the blur is done
     }
 
     @Test

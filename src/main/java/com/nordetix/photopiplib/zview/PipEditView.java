@@ -75,7 +75,9 @@ public class PipEditView extends View{
 				break;
 			case INVALIDATE:
 				synchronized (PipEditView.this) {
-					drawBitmap = sourceDrawBitmap.copy(Bitmap.Config.ARGB_8888, true);
+					if (sourceDrawBitmap != null) {
+						drawBitmap = sourceDrawBitmap.copy(Bitmap.Config.ARGB_8888, true);
+					}
 				}
 				invalidate();
 				break;
