@@ -37,7 +37,7 @@ public class MianPreAdapter extends BaseAdapter{
     public void onBindHolder(RecyclerView.ViewHolder holder, int position, Object data) {
         if(holder instanceof  MyHolder){
             MyHolder viewHolder = (MyHolder) holder;
-            viewHolder.mianpre_root.setLayoutParams(mChildParams);
+            viewHolder.mianpre_root.setLayoutParams(new RecyclerView.LayoutParams(mChildParams.width, mChildParams.height));
             if(data instanceof WPDataResponse.WPDataDetail){
                 WPDataResponse.WPDataDetail dataDetail = (WPDataResponse.WPDataDetail) data;
                 Uri uri = Uri.parse(dataDetail.getPreviewUrl());

@@ -38,7 +38,9 @@ public class MianPreAdapter extends BaseRecyclerAdapter {
     public void onBind(RecyclerView.ViewHolder viewHolder, int RealPosition, Object data) {
         if(viewHolder instanceof MyHolder){
             MyHolder holder = (MyHolder)viewHolder;
-            holder.mianpre_root.setLayoutParams(mChildParams);
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(mChildParams.width, mChildParams.height);
+            params.setMargins(mChildParams.leftMargin, mChildParams.topMargin, mChildParams.rightMargin, mChildParams.bottomMargin);
+            holder.mianpre_root.setLayoutParams(params);
             if(data instanceof WPDataResponse.WPDataDetail){
                 WPDataResponse.WPDataDetail dataDetail = (WPDataResponse.WPDataDetail)data;
                 Uri previewUri =  Uri.parse(dataDetail.getPreviewUrl());
