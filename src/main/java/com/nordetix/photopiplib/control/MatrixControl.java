@@ -342,8 +342,12 @@ public class MatrixControl {
             int topPip = srcPIPRect.top;
             int rightPip = srcPIPRect.right;
             int bottomPip = srcPIPRect.bottom;
+            // setMatrix scales about the centre point (indices 8 and 9)
+            float px = dstPs[4 * OPER_ROTATE];
+            float py = dstPs[4 * OPER_ROTATE + 1];
 
-            if (left * scale > leftPip || top * scale > topPip || right * scale < rightPip || bottom * scale < bottomPip) {
+            if (px + (left - px) * scale > leftPip || py + (top - py) * scale > topPip
+                    || px + (right - px) * scale < rightPip || py + (bottom - py) * scale < bottomPip) {
 
                 result = true;
 
