@@ -126,6 +126,7 @@ public class ConfigUtil {
         try {
             InputStream in = re.getAssets().open(imgName);
             bitmap = BitmapFactory.decodeStream(in);
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
