@@ -71,6 +71,11 @@ public final class EditorSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The user leaves the editor. */
+    public static void leaveEditor() {
+        editorShown.pause().stop().destroy();
+    }
+
     public static void click(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);

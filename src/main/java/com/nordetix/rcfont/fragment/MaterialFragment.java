@@ -110,6 +110,8 @@ public class MaterialFragment extends Fragment {
     }
 
     private void loadDbMaterialData(){
+        // the activity is taken now: once the fragment is removed getActivity() is null, isDetached() stays false
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -118,7 +120,7 @@ public class MaterialFragment extends Fragment {
                 if(!isDetached()){
 
 
-                    ArrayList<MaterialBean> materialList = MaterialDatabase.getInstance(getActivity()).getMaterialByIdList(true);
+                    ArrayList<MaterialBean> materialList = MaterialDatabase.getInstance(activity).getMaterialByIdList(true);
 
 
                     for(MaterialBean mb : materialList){
@@ -132,7 +134,7 @@ public class MaterialFragment extends Fragment {
                 }
                 if(!isDetached() && mAdapter !=null){
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mAdapter.bindData(list);

@@ -2,6 +2,7 @@ package com.nordetix.rcfont.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import com.nordetix.layoutlib.ConstantLayoutLib;
 import com.nordetix.rcfont.EditorSteps;
 import com.nordetix.rcfont.R;
 import com.nordetix.rcfont.configUtil.DownloadIm;
+import com.nordetix.rcfont.db.MaterialDatabase;
 import com.nordetix.rcfont.widget.MagicTextView;
 import com.nordetix.rcfont.widget.watermark.CustomeWatermarkController;
 import com.nordetix.rcfont.widget.watermark.TextWatermarkWrapperInterface;
@@ -42,6 +45,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest {
@@ -144,6 +148,28 @@ public class EditActivityTest {
         Await.until(() -> editor.findViewById(R.id.fibv).getVisibility() == View.VISIBLE);
         ViewGroup layers = (ViewGroup) editor.findViewById(R.id.watermark_grand);
         assertEquals(View.GONE, ((WatermarkWrapperInterface) layers.getChildAt(0)).getWatermarkView().getVisibility());
+    }
+
+    @Test
+    public void leavingTheEditorWhileTheStickerListLoadsDoesNotCrash() throws Exception {
+        EditActivity editor = EditorSteps.openFirstTemplate("Font 2", 0);
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        try {
+            synchronized (MaterialDatabase.getInstance(editor)) { // the list's load waits for the database
+                EditorSteps.click(editor, "Sticker");
+                EditorSteps.leaveEditor();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // the load either crashes its thread or hands its list to the main thread
+            for (int i = 0; i < 100 && crash.get() == null && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                Thread.sleep(50);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(crash.get());
     }
 
     private static void assertColor(int expected, int actual) {
