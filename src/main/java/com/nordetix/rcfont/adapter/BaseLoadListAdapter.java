@@ -111,7 +111,8 @@ public abstract class BaseLoadListAdapter<T> extends BaseAdapter
 		List<T> listData = getItemsAtRow(position);
 		int itemSize = listData.size();
 		LinearLayout container = null;
-		if (convertView == null)
+		// a row built for another column count (setColumn) is not reused
+		if (convertView == null || ((ViewGroup) convertView).getChildCount() != itemSize)
 		{
 			container = new LinearLayout(mContext);
 			container.setOrientation(LinearLayout.HORIZONTAL);
