@@ -167,7 +167,7 @@ public class Template implements Serializable{
         this.small_arrays = small_arrays;
     }
     
-    public static class TextBean {
+    public static class TextBean implements Serializable {
 
         private int w;
         private int h;
@@ -261,7 +261,7 @@ public class Template implements Serializable{
         }
     }
     
-    public static class SmallArraysBean {
+    public static class SmallArraysBean implements Serializable {
         private double small_w;
         private double small_h;
         private double x_left;
