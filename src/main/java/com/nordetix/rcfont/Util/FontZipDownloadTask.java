@@ -114,9 +114,10 @@ public class FontZipDownloadTask {
     }
 
     private void sendMessage(int what, Object obj) {
-        if (mHandler != null) {
-            Message msg = mHandler.obtainMessage(what, obj);
-            mHandler.sendMessage(msg);
+        Handler handler = mHandler; // cancel() may clear mHandler meanwhile, from the UI thread
+        if (handler != null) {
+            Message msg = handler.obtainMessage(what, obj);
+            handler.sendMessage(msg);
         }
     }
 
