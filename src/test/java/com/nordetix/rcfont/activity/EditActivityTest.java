@@ -37,6 +37,7 @@ import com.nordetix.rcfont.widget.watermark.WatermarkWrapperInterface;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +78,7 @@ public class EditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void textEditedInTextEditActivityChangesTheText() throws Exception {
         EditActivity editor = EditorSteps.openFirstTemplate("Font 2", 0);
         EditorSteps.click(editor, "Text");
@@ -84,6 +86,8 @@ public class EditActivityTest {
         Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
         Activity textEdit = EditorSteps.start(request);
         assertEquals("Snow\nday", ((EditText) textEdit.findViewById(R.id.magic_text)).getText().toString());
+        assertEquals(textEdit.getResources().getDimensionPixelSize(R.dimen.text_input_text_size),
+                ((EditText) textEdit.findViewById(R.id.magic_text)).getTextSize(), 0.5f);
         ((EditText) textEdit.findViewById(R.id.magic_text)).setText("Let it snow");
         textEdit.findViewById(R.id.ib_text_confirm).performClick();
         shadowOf(editor).receiveResult(request, shadowOf(textEdit).getResultCode(), shadowOf(textEdit).getResultIntent());
