@@ -304,8 +304,9 @@ public class CustomeWatermarkController
 					w = layoutParams.width;
 					h = layoutParams.height;
 				}
-				wrapperView.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-						View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+				// wrap or match content (a negative size) is measured unbounded, not as an exact size
+				wrapperView.measure(View.MeasureSpec.makeMeasureSpec(Math.max(w, 0), w < 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(Math.max(h, 0), h < 0 ? View.MeasureSpec.UNSPECIFIED : View.MeasureSpec.EXACTLY));
 			}
 
 			int x = 0;
