@@ -264,6 +264,11 @@ public class TextColorPickFragment extends Fragment implements
 		} else if (alphaInt < 0) {
 			alphaInt = 0;
 		}
+		if (colorMode == COLOR_MODE_OUTTER) {
+			strokeColorAlpha = alphaInt;
+			strokeColor = applyAlpha(strokeColorAlpha, strokeColor);
+			return;
+		}
 		textColorAlpha = alphaInt;
 		textColor = applyAlpha(textColorAlpha, textColor);
 		invokeListener(textColor);

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.nordetix.Await;
 import com.nordetix.MediaStoreProvider;
@@ -92,6 +93,17 @@ public class EditActivityTest {
         textEdit.findViewById(R.id.ib_text_confirm).performClick();
         shadowOf(editor).receiveResult(request, shadowOf(textEdit).getResultCode(), shadowOf(textEdit).getResultIntent());
         assertEquals("Let it snow", text(editor).getText().toString());
+    }
+
+    @Test
+    public void outlineTransparencyLeavesTheTextColour() throws Exception {
+        EditActivity editor = EditorSteps.openFirstTemplate("Font 2", 0);
+        EditorSteps.click(editor, "Text");
+        editor.findViewById(R.id.btn_edit_color).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditorSteps.click(editor, "Outline");
+        ((SeekBar) editor.findViewById(R.id.color_seekbar)).setProgress(50);
+        assertEquals(0xFFFFFFFF, text(editor).getCurrentTextColor());
     }
 
     @Test
