@@ -160,6 +160,7 @@ public class ViewGroupWatermarkWrapper extends ViewGroup implements WatermarkWra
     }
 
     public void replaceWatermarkView(View view) {
+        removeView(watermarkView);
         setWatermarkView(view);
         createWrapper();
     }
@@ -389,7 +390,7 @@ public class ViewGroupWatermarkWrapper extends ViewGroup implements WatermarkWra
 
 
     private void createWrapper() {
-        addView(watermarkView, 1);
+        addView(watermarkView, 0); // onLayout places the watermark as child 0
     }
 
     @Override
