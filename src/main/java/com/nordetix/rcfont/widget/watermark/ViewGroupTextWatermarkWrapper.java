@@ -89,6 +89,7 @@ public class ViewGroupTextWatermarkWrapper extends ViewGroupWatermarkWrapper imp
 	public Parcelable onSaveInstanceState() {
 		MySavedState ss = new MySavedState(super.onSaveInstanceState());
 		ss.backgroundColor = this.backgroundColor;
+		ss.backgroundEnable = this.backgroundEnable;
 
 		return ss;
 	}
@@ -104,16 +105,22 @@ public class ViewGroupTextWatermarkWrapper extends ViewGroupWatermarkWrapper imp
 		super.onRestoreInstanceState(ss.getSuperState());
 
 		this.backgroundColor = ss.backgroundColor;
-		this.setWatermarkBackgroud(this.backgroundColor);
+		if (ss.backgroundEnable) {
+			this.setWatermarkBackgroud(this.backgroundColor);
+		} else {
+			this.clearWatermarkBackgroud();
+		}
 
 	}
 
 	static class MySavedState extends BaseSavedState {
 		int backgroundColor;
+		boolean backgroundEnable;
 
 		public MySavedState(Parcel source) {
 			super(source);
 			this.backgroundColor = source.readInt();
+			this.backgroundEnable = source.readInt() == 1;
 		}
 
 		public MySavedState(Parcelable superState) {
@@ -124,6 +131,7 @@ public class ViewGroupTextWatermarkWrapper extends ViewGroupWatermarkWrapper imp
 		public void writeToParcel(Parcel dest, int flags) {
 			super.writeToParcel(dest, flags);
 			dest.writeInt(this.backgroundColor);
+			dest.writeInt(this.backgroundEnable ? 1 : 0);
 		}
 
 		public static final Parcelable.Creator<MySavedState> CREATOR = new Parcelable.Creator<MySavedState>() {
