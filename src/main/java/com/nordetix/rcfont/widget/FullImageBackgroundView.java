@@ -23,6 +23,7 @@ public class FullImageBackgroundView extends View {
 
 	private OnImageBackgroundChangeListener listener;
 	private Bitmap bitmap;
+	private int request; // the latest setImagePath: an older, slower decode is not shown over it
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
 	public FullImageBackgroundView(Context context, AttributeSet attrs) {
@@ -39,6 +40,7 @@ public class FullImageBackgroundView extends View {
 			listener.onImageDrawStart();
 		}
 		final int size = Math.max(getResources().getDisplayMetrics().widthPixels, 1);
+		final int current = ++request;
 		new Thread() {
 			@Override
 			public void run() {
@@ -47,6 +49,9 @@ public class FullImageBackgroundView extends View {
 				post(new Runnable() {
 					@Override
 					public void run() {
+						if (current != request) {
+							return;
+						}
 						if (decoded != null) {
 							bitmap = decoded;
 							invalidate();
