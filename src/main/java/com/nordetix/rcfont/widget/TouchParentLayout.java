@@ -411,8 +411,6 @@ public class TouchParentLayout extends RelativeLayout implements View.OnTouchLis
                 resetView(v, rotateView, deleteView, editView);
             }
 
-            float destoryScale = 1 / scaleX;
-
             scaleX = Math.min(Math.max(scaleX, 0.3f), 15);
 
             if (v instanceof TextWatermarkWrapperInterface) {
@@ -420,6 +418,8 @@ public class TouchParentLayout extends RelativeLayout implements View.OnTouchLis
                     scaleX = MAX_TEXT_SCALE;
                 }
             }
+
+            float destoryScale = 1 / scaleX;
 
             v.setScaleX(scaleX);
             v.setScaleY(scaleX);
