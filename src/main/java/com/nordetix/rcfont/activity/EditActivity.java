@@ -1054,6 +1054,13 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 		} catch (OutOfMemoryError e) {
 		} catch (Exception e) {
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return bitmap;
 	}
