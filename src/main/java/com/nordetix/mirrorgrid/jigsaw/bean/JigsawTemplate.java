@@ -91,9 +91,10 @@ public class JigsawTemplate {
 		}
 	}
 
+	/** degrees 为逆时针为正的转角 (RotateGestureDetector.getRotationDegreesDelta)，矩阵的转角顺时针为正 */
 	public void onRotate(float degrees) {
 		if (hasSelectedImage()) {
-			mSelectedBlock.getmMatrixHelper().rotate(degrees);
+			mSelectedBlock.getmMatrixHelper().rotate(-degrees);
 		}
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 镜子拼图模板：每个拼图块显示同一张图片，按模板类型正放(normal)、左右翻转(reverse)、
  * 上下翻转(handstand)或两者(reversehandstand)，如 TemplateType.TWO_RECT_NORMAL_REVERSE。
- * 移动和缩放同时作用在所有拼图块上，镜像保持对称
+ * 移动、缩放和旋转同时作用在所有拼图块上，镜像保持对称
  */
 public class MirrorJigsawTemplate extends JigsawTemplate {
 	private int[] mFlipX;
@@ -91,6 +91,19 @@ public class MirrorJigsawTemplate extends JigsawTemplate {
 			for (AbsJigsawBlock block : mBlocks) {
 				if (!block.isEmpty()) {
 					block.onScale(scale);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onRotate(float degrees) {
+		int selected = indexOfSelected();
+		if (selected >= 0 && !mBlocks[selected].isEmpty()) {
+			for (int i = 0; i < mBlocks.length; i++) {
+				if (!mBlocks[i].isEmpty()) {
+					// 镜像的图片反向旋转
+					mBlocks[i].getmMatrixHelper().rotate(-degrees * mFlipX[i] * mFlipY[i] * mFlipX[selected] * mFlipY[selected]);
 				}
 			}
 		}

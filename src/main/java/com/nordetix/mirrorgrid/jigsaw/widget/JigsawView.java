@@ -133,6 +133,7 @@ public class JigsawView extends View implements GestureDetector.OnGestureListene
 			break;
 		case MULTI:
 			isHandle = mScaleGestureDetector.onTouchEvent(event);
+			isHandle |= mRotateGestureDetector.onTouchEvent(event);
 			break;
 		default:
 			break;

@@ -78,4 +78,36 @@ public class JigsawViewTest {
         assertEquals(Color.RED, result.getPixel(1079 - 340, 540));
         assertEquals(Color.BLUE, result.getPixel(1079 - 390, 540));
     }
+
+    private static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        return MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void turningTwoFingersTurnsTheImageWithThemAndItsMirrorImageTheOtherWay() {
+        MirrorRectInnerJigsawData data = new MirrorRectInnerJigsawData(1,
+                new int[] {0, 0, 540, 1080, 540, 0, 1080, 1080}, new float[] {0, 0});
+        JigsawView view = new JigsawView(context);
+        view.setJigsawTemplate(data.createJigsawTemplate(context, photo(400, 400),
+                TemplateType.TWO_RECT_NORMAL_REVERSE));
+
+        // a quarter turn anticlockwise: the fingers go from left and right of the block's middle to below and above it
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 170, 540, 0));
+        view.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                170, 540, 370, 540));
+        view.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 270, 640, 270, 440));
+        Bitmap result = drawn(view);
+
+        assertEquals(Color.BLUE, result.getPixel(200, 300));
+        assertEquals(Color.RED, result.getPixel(200, 780));
+        assertEquals(Color.BLUE, result.getPixel(1079 - 200, 300));
+        assertEquals(Color.RED, result.getPixel(1079 - 200, 780));
+    }
 }
