@@ -77,6 +77,7 @@ public class PointsJigsawBlock extends AbsJigsawBlock {
 			String imagePath) {
 		super(context, imagePath);
 		mBlockBoarderPoints = boarderPoints;
+		saveSrcPoints();
 		if (mBlockBoarderPoints != null && mBlockBoarderPoints.size() > 0) {
 			buildBoarderPath();
 		}
@@ -85,6 +86,8 @@ public class PointsJigsawBlock extends AbsJigsawBlock {
 		mPathBlockBoarder.computeBounds(mDrawRect, true);
 		mBlockRect = new Rect(mMaxPoints[0].x, mMaxPoints[1].y,
 				mMaxPoints[2].x, mMaxPoints[3].y);
+		blockRect = mBlockRect;
+		srcBlockRect = new Rect(blockRect);
 		mTempBitmap = new WeakReference<Bitmap>(Bitmap.createBitmap(
 				mBlockRect.width(), mBlockRect.height(),
 				Bitmap.Config.ARGB_8888)).get();
