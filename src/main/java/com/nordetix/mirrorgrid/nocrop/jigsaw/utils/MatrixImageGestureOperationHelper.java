@@ -28,6 +28,9 @@ public class MatrixImageGestureOperationHelper {
         mBitmapCenterPointSrc = new float[] { bitmapWidth / 2.0F, bitmapHeight / 2.0F };
         mBitmapCenterPointDst = mBitmapCenterPointSrc.clone();
         mMatrixOp.mapPoints(mBitmapCenterPointDst, mBitmapCenterPointSrc);
+        src = new RectF(0, 0, bitmapWidth, bitmapHeight);
+        dst = new RectF(src);
+        mMatrixOp.mapRect(dst, src);
     }
     /**
      * update operation matrix
@@ -82,7 +85,7 @@ public class MatrixImageGestureOperationHelper {
 	 */
 	public void scaleInCenterBlock(float sx,float sy){
         mMatrixOp.postScale(sx, sy,  mRectCenterPointDst[0], mRectCenterPointDst[1]);
-        mMatrixOp.mapPoints(mRectCenterPointDst, mRectCenterPointSrc);
+        mMatrixOp.mapPoints(mBitmapCenterPointDst, mBitmapCenterPointSrc);
         mMatrixOp.mapRect(dst, src);
 	}
 	
