@@ -116,9 +116,10 @@ public class FreeImageView extends View implements RotateGestureDetector.OnRotat
 				@Override
 				public void run() {
 					super.run();
+					final List<FreeImage> freeImages = new ArrayList<FreeImage>();
 					for (FreeImageData freeImageData : freeImageDatas) {
 						try {
-							mFreeJigsaws
+							freeImages
 									.add(new FreeImage(freeImageData
 											.getImagePath(), freeImageData
 											.getImageDst(), expectWidth,
@@ -127,9 +128,10 @@ public class FreeImageView extends View implements RotateGestureDetector.OnRotat
 							e.printStackTrace();
 						}
 					}
-					FreeImageView.this.getHandler().post(new Runnable() {
+					FreeImageView.this.post(new Runnable() {
 						@Override
 						public void run() {
+							mFreeJigsaws.addAll(freeImages);
 							listener.onLoadedSucceed();
 							FreeImageView.this.invalidate();
 						}
