@@ -33,8 +33,8 @@ import com.nordetix.moreapp.util.RCImageUtils;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.List;
 
 /**
@@ -108,7 +108,7 @@ public class MirrorActivity extends Activity {
 
     private static XmlPullParser xml(String folder, String fileName) throws Exception {
         XmlPullParser parser = Xml.newPullParser();
-        parser.setInput(new FileInputStream(new File(folder, fileName)), "UTF-8");
+        parser.setInput(new StringReader(FileUtil.readSdcardFile(new File(folder, fileName).getPath())));
         return parser;
     }
 
