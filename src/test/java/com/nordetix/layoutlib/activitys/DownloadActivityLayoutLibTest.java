@@ -56,9 +56,7 @@ public class DownloadActivityLayoutLibTest {
 
     @Test
     public void zipWithAnotherMd5FailsTheDownload() throws Exception {
-        MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Fashion");
-        MirrorModuleSteps.tabList(main, 0, 2).getChildAt(0).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = firstTemplatePage();
         WPDataResponse.WPDataDetail template = (WPDataResponse.WPDataDetail) intent.getSerializableExtra("dataDetail");
         template.setZipMd5("0123456789abcdef0123456789abcdef");
         DownloadActivityLayoutLib download = Robolectric.buildActivity(DownloadActivityLayoutLib.class, intent)
@@ -76,11 +74,9 @@ public class DownloadActivityLayoutLibTest {
 
     @Test
     public void templatePageOpensForAZipUrlWithoutAnExtension() throws Exception {
-        MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Fashion");
-        MirrorModuleSteps.tabList(main, 0, 2).getChildAt(0).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = firstTemplatePage();
         WPDataResponse.WPDataDetail template = (WPDataResponse.WPDataDetail) intent.getSerializableExtra("dataDetail");
-        template.setZipUrl("http://api.example/templates/0/10/1_fashion_two");
+        template.setZipUrl("https://api.example/templates/0/10/1_fashion_two");
         DownloadActivityLayoutLib download = Robolectric.buildActivity(DownloadActivityLayoutLib.class, intent)
                 .setup().get();
 
@@ -102,5 +98,12 @@ public class DownloadActivityLayoutLibTest {
 
         assertEquals("<template/>",
                 new String(Files.readAllBytes(new File(folder, "block/points.xml").toPath()), "UTF-8"));
+    }
+
+    /** The intent with which the Fashion category's first template opens its page. */
+    private static Intent firstTemplatePage() throws Exception {
+        MainActivityLayoutLib main = MirrorModuleSteps.openCategory("Fashion");
+        MirrorModuleSteps.tabList(main, 0, 2).getChildAt(0).performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 }
