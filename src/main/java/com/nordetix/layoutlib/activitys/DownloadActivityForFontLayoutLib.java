@@ -155,8 +155,8 @@ public class DownloadActivityForFontLayoutLib extends BaseActivity implements Vi
     @Override
     protected void init() {
         initToolBar(getString(R.string.preview_title_name));
-        String classNmae = LAYOUT.getLayoutManager(DownloadActivityForFontLayoutLib.this).getDownloadClassName();
-        Object obj = ReflectManager.getObject(classNmae);
+        String className = LAYOUT.getLayoutManager(DownloadActivityForFontLayoutLib.this).getDownloadClassName();
+        Object obj = ReflectManager.getObject(className);
         if (obj == null) {
             finish();
             return;

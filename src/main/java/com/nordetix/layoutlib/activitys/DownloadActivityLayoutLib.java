@@ -161,9 +161,9 @@ public class DownloadActivityLayoutLib extends BaseActivity implements
 	protected void init() {
 		initToolBar(getString(R.string.preview_title_name));
 		// 通过反射机制动态加载类
-		String classNmae = LAYOUT.getLayoutManager(this).getDownloadClassName();
+		String className = LAYOUT.getLayoutManager(this).getDownloadClassName();
 
-		Object obj = ReflectManager.getObject(classNmae);
+		Object obj = ReflectManager.getObject(className);
 		if (obj == null) {
 			finish();
 		} else {

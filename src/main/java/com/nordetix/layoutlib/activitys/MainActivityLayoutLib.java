@@ -85,8 +85,8 @@ public class MainActivityLayoutLib extends BaseActivity {
 		//初始化标题栏
 		initToolBar(titleName);
 		//通过反射机制动态加载类
-		String classNmae=LAYOUT.getLayoutManager(this).getMianClassName();
-		Object obj= ReflectManager.getObject(classNmae);
+		String className=LAYOUT.getLayoutManager(this).getMianClassName();
+		Object obj= ReflectManager.getObject(className);
 		if(obj==null){
 			finish();
 		}else{

@@ -79,8 +79,8 @@ public class PhotoShowActivityLayoutlib extends BaseActivity{
     @Override
     protected void init() {
         initToolBar("Photo");
-        String classNmae = LAYOUT.getLayoutManager(this).getPhotoShowClassName();
-        Object obj = ReflectManager.getObject(classNmae);
+        String className = LAYOUT.getLayoutManager(this).getPhotoShowClassName();
+        Object obj = ReflectManager.getObject(className);
         if(obj == null){
             finish();
         }else{

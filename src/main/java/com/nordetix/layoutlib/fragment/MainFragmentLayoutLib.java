@@ -138,8 +138,8 @@ public class MainFragmentLayoutLib extends BaseFragment implements  SwipeRefresh
     }
 
     private void postRequest(){
-        String classNmae = LAYOUT.getLayoutManager(getActivity()).getMianClassName();
-        Object object = ReflectManager.getObject(classNmae);
+        String className = LAYOUT.getLayoutManager(getActivity()).getMianClassName();
+        Object object = ReflectManager.getObject(className);
         if(object!=null){
             MainInterface mainInterface = (MainInterface) object;
             WPDataRequest data = new WPDataRequest();
