@@ -449,7 +449,7 @@ public class DownloadActivityLayoutLib extends BaseActivity implements
 				@Override
 				public void run() {
 					Toast.makeText(DownloadActivityLayoutLib.this,
-							getString(R.string.download_failed), 0)
+							getString(R.string.download_failed), Toast.LENGTH_SHORT)
 							.show();
 				}
 			});

@@ -69,7 +69,7 @@ public class LayoutManager {
             toolbar.setBackgroundColor(getLayoutConfig().toolbarColors[0]);
             if (getLayoutConfig().toolbarColors.length > 1) {
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, getLayoutConfig().toolbarColors);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     toolbar.setBackgroundDrawable(gradientDrawable);
                 } else {
                     toolbar.setBackground(gradientDrawable);

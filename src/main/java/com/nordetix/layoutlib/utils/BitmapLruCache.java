@@ -2,6 +2,7 @@ package com.nordetix.layoutlib.utils;
 
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.support.v4.util.LruCache;
 import android.util.Log;
 
@@ -59,7 +60,7 @@ public class BitmapLruCache {
         return memBitmap;
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static int getBitmapSize(Bitmap bitmap) {
         if (bitmap == null) {
             return 0;

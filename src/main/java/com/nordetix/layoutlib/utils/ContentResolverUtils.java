@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -147,7 +148,7 @@ public class ContentResolverUtils {
 		return result;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static int getFilesCount(Context context) {
 		int count = 0;
 
@@ -173,7 +174,7 @@ public class ContentResolverUtils {
 		return count;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static List<MediaData> getFiles(Context context) {
 		List<MediaData> result = new ArrayList<MediaData>();
 
