@@ -174,7 +174,7 @@ public class MainFragmentLayoutLib extends BaseFragment implements  SwipeRefresh
         refreshStatus(false);
         Log.e("onSuccess","response=="+response);
         refreshStatus(false);
-        WPDataResponse wpDataResponse = (WPDataResponse)GsonUtil.jsonToBean(response,WPDataResponse.class);
+        WPDataResponse wpDataResponse = GsonUtil.jsonToBean(response,WPDataResponse.class);
         if(wpDataResponse!=null){
             List<WPDataResponse.WPDataDetail> list = wpDataResponse.getList();
             if(checkDBDataChange(list)){

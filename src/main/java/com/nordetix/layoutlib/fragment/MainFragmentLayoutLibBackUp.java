@@ -164,7 +164,7 @@ public class MainFragmentLayoutLibBackUp extends BaseFragment implements VolleyR
         refreshStatus(false);
         Log.e("onSuccess", "response==" + response);
         refreshStatus(false);
-        WPDataResponse wpDataResponse = (WPDataResponse) GsonUtil.jsonToBean(response, WPDataResponse.class);
+        WPDataResponse wpDataResponse = GsonUtil.jsonToBean(response, WPDataResponse.class);
         if (wpDataResponse != null) {
             List<WPDataResponse.WPDataDetail> list = wpDataResponse.getList();
             /**

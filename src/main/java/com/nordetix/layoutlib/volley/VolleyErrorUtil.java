@@ -24,7 +24,7 @@ public class VolleyErrorUtil {
                     if (data != null) {
                         String str = new String(data);
                         if (!TextUtils.isEmpty(str)) {
-                            Expiration error_message = (Expiration) GsonUtil.jsonToBean(str, Expiration.class);
+                            Expiration error_message = GsonUtil.jsonToBean(str, Expiration.class);
                             if (error_message != null && error_message.getMeta() != null) {
                                 Meta meta = error_message.getMeta();
                                 String error_type = meta.getError_type();
@@ -74,7 +74,7 @@ public class VolleyErrorUtil {
                     if (data != null) {
                         String str = new String(data);
                         if (!TextUtils.isEmpty(str)) {
-                            Expiration error_message = (Expiration) GsonUtil.jsonToBean(str, Expiration.class);
+                            Expiration error_message = GsonUtil.jsonToBean(str, Expiration.class);
                             if (error_message != null && error_message.getMeta() != null) {
                                 Meta meta = error_message.getMeta();
                                 String error_type = meta.getError_type();
