@@ -24,16 +24,16 @@ public class VolleyErrorUtil {
                     if (data != null) {
                         String str = new String(data);
                         if (!TextUtils.isEmpty(str)) {
-                            Expiration error_message = GsonUtil.jsonToBean(str, Expiration.class);
-                            if (error_message != null && error_message.getMeta() != null) {
-                                Meta meta = error_message.getMeta();
+                            Expiration expiration = GsonUtil.jsonToBean(str, Expiration.class);
+                            if (expiration != null && expiration.getMeta() != null) {
+                                Meta meta = expiration.getMeta();
                                 String error_type = meta.getError_type();
-                                String error_message2 = meta.getError_message();
+                                String message = meta.getError_message();
                                 if (!TextUtils.isEmpty(error_type) && "OAuthAccessTokenException".equals(error_type))
                                     flag = true;
                                 if (!TextUtils.isEmpty(error_type) && "OAuthParameterException".equals(error_type))
                                     flag = true;
-                                if (!TextUtils.isEmpty(error_message2) && "The access_token provided is invalid.".equals(error_message2))
+                                if (!TextUtils.isEmpty(message) && "The access_token provided is invalid.".equals(message))
                                     flag = true;
                             }
                         }
@@ -74,13 +74,13 @@ public class VolleyErrorUtil {
                     if (data != null) {
                         String str = new String(data);
                         if (!TextUtils.isEmpty(str)) {
-                            Expiration error_message = GsonUtil.jsonToBean(str, Expiration.class);
-                            if (error_message != null && error_message.getMeta() != null) {
-                                Meta meta = error_message.getMeta();
+                            Expiration expiration = GsonUtil.jsonToBean(str, Expiration.class);
+                            if (expiration != null && expiration.getMeta() != null) {
+                                Meta meta = expiration.getMeta();
                                 String error_type = meta.getError_type();
-                                String error_message2 = meta.getError_message();
-                                if (!TextUtils.isEmpty(error_message2))
-                                    outString = error_message2;
+                                String message = meta.getError_message();
+                                if (!TextUtils.isEmpty(message))
+                                    outString = message;
                             }
                         }
                     }
