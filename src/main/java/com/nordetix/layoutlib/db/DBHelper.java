@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DBHelper extends SQLiteOpenHelper {
 	private static final int VERSION = 5;
 	private static final String DB_NAME = "splitdata.db";
-	private static SQLiteDatabase mDBHelper;
+	private static SQLiteDatabase mDatabase;
 
 	private DBHelper(Context context) {
 		super(context, DB_NAME, null, VERSION);
@@ -15,10 +15,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	/** 仅提供使用数据库的接口 */
 	public static synchronized SQLiteDatabase getSQLiteData(Context context) {
-		if (mDBHelper == null || (!mDBHelper.isOpen())) {
-			mDBHelper = new DBHelper(context).getWritableDatabase();
+		if (mDatabase == null || (!mDatabase.isOpen())) {
+			mDatabase = new DBHelper(context).getWritableDatabase();
 		}
-		return mDBHelper;
+		return mDatabase;
 	}
 
 	@Override
