@@ -106,9 +106,9 @@ public class DownloadActivityLayoutLib extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
+	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.menu.download_menu, menu1);
+		getMenuInflater().inflate(R.menu.download_menu, menu);
 		return true;
 	}
 

@@ -4,7 +4,7 @@ public interface DownloadCallback {
 	
 	public void onStart();
 	
-	public void onLoading(long size, long total);
+	public void onLoading(long count, long current);
 	
 	public void onSuccess();
 	
