@@ -27,18 +27,18 @@ public class SaveSizeUtil {
      */
     public static void initSaveSize(Context context) {
         // maximum heap size in MB, used to pick the base save size
-        int screenWidth = (int) Runtime.getRuntime()
+        int maxMemoryMb = (int) Runtime.getRuntime()
                 .maxMemory() / 1024 / 1024;
         int tempwidth;
-        if (screenWidth > 256) {
+        if (maxMemoryMb > 256) {
             tempwidth = 1440;
-        } else if (screenWidth > 128) {
+        } else if (maxMemoryMb > 128) {
             tempwidth = 1280;
-        } else if (screenWidth > 64) {
+        } else if (maxMemoryMb > 64) {
             tempwidth = 1080;
-        } else if (screenWidth >= 48) {
+        } else if (maxMemoryMb >= 48) {
             tempwidth = 800;
-        } else if (screenWidth > 32) {
+        } else if (maxMemoryMb > 32) {
             tempwidth = 640;
         } else {
             tempwidth = 480;
