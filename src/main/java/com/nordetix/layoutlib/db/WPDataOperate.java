@@ -61,24 +61,24 @@ public class WPDataOperate {
 	/** 返回WP数据的缓存数据 */
 	private ContentValues getWPDataCV(WPDataDetail wpData, int appId, int wpType) {
 		ContentValues values = new ContentValues();
-		values.put(TABLES.WPDATA.WPTYPE, Integer.valueOf(wpType));
-		values.put(TABLES.WPDATA.APPID, Integer.valueOf(appId));
+		values.put(TABLES.WPDATA.WPTYPE, wpType);
+		values.put(TABLES.WPDATA.APPID, appId);
 		putBaseCV(values, wpData);
 		return values;
 	}
 
 	private void putBaseCV(ContentValues values, WPDataDetail wpData) {
-		values.put(TABLES.WPDATA.ID, Integer.valueOf(wpData.getId()));
-		values.put(TABLES.WPDATA.COIN, Integer.valueOf(wpData.getCoin()));
+		values.put(TABLES.WPDATA.ID, wpData.getId());
+		values.put(TABLES.WPDATA.COIN, wpData.getCoin());
 		if (wpData.isLock()) {
-			values.put(TABLES.WPDATA.ISLOCK, Integer.valueOf(1));
+			values.put(TABLES.WPDATA.ISLOCK, 1);
 		} else {
-			values.put(TABLES.WPDATA.ISLOCK, Integer.valueOf(0));
+			values.put(TABLES.WPDATA.ISLOCK, 0);
 		}
 		values.put(TABLES.WPDATA.NAME, wpData.getName());
 		values.put(TABLES.WPDATA.PREIVEWURL, wpData.getPreviewUrl());
 		values.put(TABLES.WPDATA.ZIPMD5, wpData.getZipMd5());
-		values.put(TABLES.WPDATA.ZIPSIZE, Integer.valueOf(wpData.getZipSize()));
+		values.put(TABLES.WPDATA.ZIPSIZE, wpData.getZipSize());
 		values.put(TABLES.WPDATA.ZIPURL, wpData.getZipUrl());
 	}
 
