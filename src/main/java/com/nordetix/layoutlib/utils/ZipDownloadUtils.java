@@ -98,13 +98,13 @@ public class ZipDownloadUtils {
     public static HttpHandler downloadZipFile(final FinalHttp finalHttp,
                                               final WPDataResponse.WPDataDetail dataDetail, final Handler handler,
                                               final DownloadCallback callback) {
-        final String downloadDir = dataDetail.getZipUrl();
+        final String zipUrl = dataDetail.getZipUrl();
         final String dirName = dataDetail.getWpNmae();
         final String md5 = dataDetail.getZipMd5();
 
-        String fileDetailDir = WPDataResponse.CATCHPATH + "/" + dirName + ".zip";
+        String zipPath = WPDataResponse.CATCHPATH + "/" + dirName + ".zip";
         /**开始 下载**/
-        HttpHandler httpHandler = finalHttp.download(downloadDir, fileDetailDir, true, new AjaxCallBack<File>() {
+        HttpHandler httpHandler = finalHttp.download(zipUrl, zipPath, true, new AjaxCallBack<File>() {
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -155,11 +155,11 @@ public class ZipDownloadUtils {
         return httpHandler;
     }
 
-    public static boolean verifyFileMd5(String downloadDir, String crc) {
+    public static boolean verifyFileMd5(String filePath, String md5) {
         boolean bRet = false;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            File packageFile = new File(downloadDir);
+            File packageFile = new File(filePath);
             InputStream inputStream = new FileInputStream(packageFile);
             byte[] buffer = new byte[4096];
             long toCopy = packageFile.length();
@@ -173,10 +173,10 @@ public class ZipDownloadUtils {
                 messageDigest.update(buffer, 0, copied);
             }
             byte[] resultByte = messageDigest.digest();
-            String serverMd5 = bytesToHexString(resultByte);
-            serverMd5 = serverMd5.toLowerCase();
-            crc = crc.toLowerCase();
-            bRet = serverMd5.equals(crc);
+            String fileMd5 = bytesToHexString(resultByte);
+            fileMd5 = fileMd5.toLowerCase();
+            md5 = md5.toLowerCase();
+            bRet = fileMd5.equals(md5);
         } catch (Exception e) {
             bRet = false;
         }
