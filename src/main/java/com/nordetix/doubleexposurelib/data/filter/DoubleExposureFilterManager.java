@@ -24,7 +24,7 @@ public class DoubleExposureFilterManager {
 
     private List<DoubleExposureFilterBean> mFilterBeans;
 
-    private void initSoundBeans() {
+    private void initFilterBeans() {
         mFilterBeans = new ArrayList<>();
         mFilterBeans.add(new DoubleExposureFilterBean(null, R.drawable.ic_filter_blend_origin, R.string.dp_filter_origin));
         mFilterBeans.add(new DoubleExposureFilterBean(LightenBlendFilter.class, R.drawable.ic_filter_blend_lighten, R.string.dp_filter_lighten));
@@ -36,7 +36,7 @@ public class DoubleExposureFilterManager {
      */
     public List<DoubleExposureFilterBean> getDoubleExposureFilterBeanList() {
         if (mFilterBeans == null || mFilterBeans.isEmpty()) {
-            initSoundBeans();
+            initFilterBeans();
         }
         return mFilterBeans;
     }
