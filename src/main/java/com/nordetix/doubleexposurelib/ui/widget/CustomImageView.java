@@ -44,7 +44,7 @@ public class CustomImageView extends ImageView {
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
                 if (mCustomImageViewListener != null) {
-                    mCustomImageViewListener.onCustomImageViewSingleTagUp();
+                    mCustomImageViewListener.onCustomImageViewSingleTapUp();
                 }
                 return true;
             }
@@ -165,6 +165,6 @@ public class CustomImageView extends ImageView {
 
         void onCustomImageViewUp();
 
-        void onCustomImageViewSingleTagUp();
+        void onCustomImageViewSingleTapUp();
     }
 }

@@ -195,7 +195,7 @@ public class DoubleExposureLayout extends FrameLayout implements CustomImageView
     }
 
     @Override
-    public void onCustomImageViewSingleTagUp() {
+    public void onCustomImageViewSingleTapUp() {
         if (mListener != null)
             mListener.onOverlaySingleTapUp();
     }
