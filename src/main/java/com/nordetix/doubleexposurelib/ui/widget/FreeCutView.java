@@ -45,7 +45,7 @@ public class FreeCutView extends View {
     private Bitmap output;
     private Bitmap magnifierOutput;
     private Drawable mDrawable;
-    private Bitmap setBitmap;
+    private Bitmap photo;
     private Magnifier magnifier;
 
     private float NowX;
@@ -61,7 +61,7 @@ public class FreeCutView extends View {
         super(context);
         mContext = context;
         this.imageUrl = imageUrl;
-        this.setBitmap = bitmap;
+        this.photo = bitmap;
         this.magnifier = magnifier;
         mPath = new Path();
         paint = new Paint();
@@ -79,14 +79,14 @@ public class FreeCutView extends View {
         super.onDraw(canvas);
         switch (MODE) {
             case DRAW:
-                createLinePhoto(setBitmap.getWidth(), setBitmap.getHeight(), canvas);
+                createLinePhoto(photo.getWidth(), photo.getHeight(), canvas);
                 if (isDown) {
                     isDrawLine = true;
                     magnifier.drawMagnifier(drawMagnifier());
                 }
                 break;
             case CUT:
-                createCutPhoto(setBitmap.getWidth(), setBitmap.getHeight(), canvas);
+                createCutPhoto(photo.getWidth(), photo.getHeight(), canvas);
                 MODE = DRAW;
                 break;
 
@@ -110,21 +110,21 @@ public class FreeCutView extends View {
         if (cutY <= 0) {
             cutY = 0;
         }
-        if (cutX > setBitmap.getWidth() - cutWidth) {
-            if (setBitmap.getWidth() - cutWidth > 0) {
-                cutX = setBitmap.getWidth() - cutWidth;
+        if (cutX > photo.getWidth() - cutWidth) {
+            if (photo.getWidth() - cutWidth > 0) {
+                cutX = photo.getWidth() - cutWidth;
             } else {
                 cutX = 0;
-                cutWidth = setBitmap.getWidth();
+                cutWidth = photo.getWidth();
             }
         }
 
-        if (cutY > setBitmap.getHeight() - cutHeigth) {
-            if (setBitmap.getHeight() - cutHeigth > 0) {
-                cutY = setBitmap.getHeight() - cutHeigth;
+        if (cutY > photo.getHeight() - cutHeigth) {
+            if (photo.getHeight() - cutHeigth > 0) {
+                cutY = photo.getHeight() - cutHeigth;
             } else {
                 cutY = 0;
-                cutHeigth = setBitmap.getHeight();
+                cutHeigth = photo.getHeight();
             }
         }
 
@@ -137,7 +137,7 @@ public class FreeCutView extends View {
         magnifierPaint.setStrokeWidth(2);
         PathEffect effects = new DashPathEffect(new float[]{DensityUtil.dip2px(mContext, 2), DensityUtil.dip2px(mContext, 2)}, DensityUtil.dip2px(mContext, 1));
         magnifierPaint.setPathEffect(effects);
-        magnifierCanvas.drawBitmap(setBitmap, 0, 0, magnifierPaint);
+        magnifierCanvas.drawBitmap(photo, 0, 0, magnifierPaint);
         magnifierCanvas.drawPath(mPath, magnifierPaint);
         magnifierPaint.reset();
         try {
@@ -192,10 +192,10 @@ public class FreeCutView extends View {
         if (y < 0)
             y = 0;
 
-        if (x > setBitmap.getWidth())
-            x = setBitmap.getWidth();
-        if (y > setBitmap.getHeight())
-            y = setBitmap.getHeight();
+        if (x > photo.getWidth())
+            x = photo.getWidth();
+        if (y > photo.getHeight())
+            y = photo.getHeight();
 
         NowX = x;
         NowY = y;
@@ -235,7 +235,7 @@ public class FreeCutView extends View {
 
         PathEffect effects = new DashPathEffect(new float[]{DensityUtil.dip2px(mContext, 4), DensityUtil.dip2px(mContext, 4)}, DensityUtil.dip2px(mContext, 2));
         paint.setPathEffect(effects);
-        tempCanvas.drawBitmap(setBitmap, 0, 0, paint);
+        tempCanvas.drawBitmap(photo, 0, 0, paint);
         tempCanvas.drawPath(mPath, paint);
         Matrix matrix = new Matrix();
         paint.reset();
@@ -255,7 +255,7 @@ public class FreeCutView extends View {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         tempCanvas.drawPath(mPath, paint);
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
-        tempCanvas.drawBitmap(setBitmap, 0, 0, paint);
+        tempCanvas.drawBitmap(photo, 0, 0, paint);
         paint.reset();
         canvas.drawBitmap(output, 0, 0, paint);
 
@@ -278,7 +278,7 @@ public class FreeCutView extends View {
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         tempCanvas.drawPath(mPath, paint);
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
-        tempCanvas.drawBitmap(setBitmap, 0, 0, paint);
+        tempCanvas.drawBitmap(photo, 0, 0, paint);
         paint.reset();
 
         DoubleExposureConstants.sPathMap.put(imageUrl, new Path(mPath));
@@ -296,8 +296,8 @@ public class FreeCutView extends View {
         tempCanvas.drawPath(mPath, paint);
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 
-        int cutWidth = setBitmap.getWidth();
-        int cutHigth = setBitmap.getHeight();
+        int cutWidth = photo.getWidth();
+        int cutHigth = photo.getHeight();
         float scaleWidth = 1;
         float scaleHeight = 1;
 
@@ -306,7 +306,7 @@ public class FreeCutView extends View {
         matrix.postScale(scale, scale, 0, 0);
         mPath.transform(matrix);
 
-        tempCanvas.drawBitmap(setBitmap, 0, 0, paint);
+        tempCanvas.drawBitmap(photo, 0, 0, paint);
         paint.reset();
 
         cutWidth = (int) Math.floor(cutWidth * scale);
@@ -328,8 +328,8 @@ public class FreeCutView extends View {
         tempCanvas.drawPath(mPath, paint);
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC_IN));
 
-        int cutWidth = setBitmap.getWidth();
-        int cutHigth = setBitmap.getHeight();
+        int cutWidth = photo.getWidth();
+        int cutHigth = photo.getHeight();
         float scaleWidth = (float) DoubleExposureConstants.SPAWIDTH / cutWidth;
         float scaleHeight = (float) DoubleExposureConstants.SPAHEIGHT / cutHigth;
 
@@ -338,7 +338,7 @@ public class FreeCutView extends View {
         matrix.postScale(scale, scale, 0, 0);
         mPath.transform(matrix);
 
-        tempCanvas.drawBitmap(setBitmap, 0, 0, paint);
+        tempCanvas.drawBitmap(photo, 0, 0, paint);
         paint.reset();
 
         cutWidth = (int) Math.floor(cutWidth * scale);
@@ -351,6 +351,6 @@ public class FreeCutView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(setBitmap.getWidth(), setBitmap.getHeight());
+        setMeasuredDimension(photo.getWidth(), photo.getHeight());
     }
 }
