@@ -12,7 +12,7 @@ import com.nordetix.layoutlib.utils.DensityUtil;
 
 public class Magnifier extends View {
 
-	private Bitmap setBitmap;
+	private Bitmap magnified;
 	private Paint paint;
 	private Context mContext;
 	private Paint rectPaint;
@@ -45,15 +45,15 @@ public class Magnifier extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (setBitmap != null) {
-			canvas.drawBitmap(setBitmap, DensityUtil.dip2px(mContext, 4),
+		if (magnified != null) {
+			canvas.drawBitmap(magnified, DensityUtil.dip2px(mContext, 4),
 					DensityUtil.dip2px(mContext, 4), paint);
 			canvas.drawPath(rectPath, rectPaint);
 		}
 	}
 
 	public void drawMagnifier(Bitmap magnifier) {
-		setBitmap = Bitmap.createScaledBitmap(magnifier,
+		magnified = Bitmap.createScaledBitmap(magnifier,
 				DensityUtil.dip2px(mContext, 92),
 				DensityUtil.dip2px(mContext, 92), true);
 		invalidate();
