@@ -23,8 +23,8 @@ public class DpDownloadImpl implements DownloadInterface {
         Intent intent = new Intent(context, DoubleExposureActivity.class);
         String zipImage = getUnderlayImagePath(dirName);
         if (!TextUtils.isEmpty(zipImage)) {
-            intent.putExtra("EXTRA_EXPOSURE_UNDERLAY_PATH", zipImage);
-            intent.putExtra("EXTRA_EXPOSURE_OVERLAY_PATH", imagePath);
+            intent.putExtra(DoubleExposureActivity.EXTRA_EXPOSURE_UNDERLAY_PATH, zipImage);
+            intent.putExtra(DoubleExposureActivity.EXTRA_EXPOSURE_OVERLAY_PATH, imagePath);
             System.out.println("imagePath:"+imagePath);
             System.out.println("zipImage:"+zipImage);
             context.startActivity(intent);
