@@ -14,7 +14,7 @@ public class VersionUtils
         {
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(),
-                            16384);
+                            PackageManager.GET_CONFIGURATIONS);
             versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e)
         {
