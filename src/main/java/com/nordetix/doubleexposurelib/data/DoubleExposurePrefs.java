@@ -9,8 +9,7 @@ public class DoubleExposurePrefs {
     private static final String KEY_DP_VERSION="KEY_DP_VERSION";
     public static int getRcImageSaveSize(Context ctx){
         SharedPreferences sharedPreferences = ctx.getApplicationContext().getSharedPreferences(DOUBLE_EXPOSURE_PREFS, Context.MODE_PRIVATE);
-        int i = sharedPreferences.getInt(KEY_RC_IMAGE_SAVE_SIZE,0);
-        return i;
+        return sharedPreferences.getInt(KEY_RC_IMAGE_SAVE_SIZE,0);
     }
 
     public static void  setRcImageSaveSize(Context ctx,int size){
