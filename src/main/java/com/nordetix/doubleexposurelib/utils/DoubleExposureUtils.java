@@ -39,9 +39,9 @@ public class DoubleExposureUtils {
 
     public static File getDefaultImageSaveDir(Context context) {
         File retDir;
-        File sellStorage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        if (sellStorage.exists()) {
-            retDir = new File(sellStorage, context.getString(R.string.dp_save_photo_dir_name));
+        File picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        if (picturesDir.exists()) {
+            retDir = new File(picturesDir, context.getString(R.string.dp_save_photo_dir_name));
             if (!retDir.exists()) {
                 retDir.mkdirs();
             }
