@@ -20,7 +20,7 @@ public class RCAppsKeeper {
     private static final String PREF_NAME = "more_apps";
 
     public static SharedPreferences getPreference(Context context) {
-        return context.getSharedPreferences("more_apps", 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static int getShowdMaxId(Context context) {
@@ -77,7 +77,7 @@ public class RCAppsKeeper {
 
     public static MoreAppHtml getHtml(Context context) {
         SharedPreferences pref = getPreference(context);
-        String downloadUrl = pref.getString("html", null);
+        String downloadUrl = pref.getString(PREF_KEY_HTML, null);
         long fileLength = pref.getLong(PREF_KEY_HTML_FILE_LENGTH, 0);
         if (TextUtils.isEmpty(downloadUrl) || fileLength == 0) {
             return null;
@@ -86,7 +86,7 @@ public class RCAppsKeeper {
     }
 
     public static void setHtml(Context context, MoreAppHtml html) {
-        getPreference(context).edit().putString("html", html.getDownloadUrl()).putLong(PREF_KEY_HTML_FILE_LENGTH, html.getFileLength()).commit();
+        getPreference(context).edit().putString(PREF_KEY_HTML, html.getDownloadUrl()).putLong(PREF_KEY_HTML_FILE_LENGTH, html.getFileLength()).commit();
     }
 
     public static void setNewAppSaw(Context context) {
