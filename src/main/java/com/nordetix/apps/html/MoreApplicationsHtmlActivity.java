@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import com.nordetix.apps.Constants;
 import com.nordetix.apps.R;
 import com.nordetix.apps.RCAppsKeeper;
 import com.nordetix.apps.bean.MoreAppHtml;
@@ -85,14 +86,14 @@ public class MoreApplicationsHtmlActivity extends Activity implements MoreAppHtm
 										RCAppUtils
 												.getRCAdId(getApplicationContext()))
 								.setLang(RCAppUtils.getLanguage())
-								.setPlat(1)
+								.setPlat(Constants.PLAT_ANDROID)
 								.setVer(
 										RCAppUtils
 												.getApplicationVersionCode(getApplicationContext()))
 								.setState(1).build()
 								.toByteArray()));
 
-				if (res.getStat() == 10000) {
+				if (res.getStat() == Constants.RESPONSE_STATE_SUCCESS) {
 					String newHtml = res.getUrl();
 					long newHtmlFileLength = Long.parseLong(res.getLen());
 					return new MoreAppHtml(newHtml, newHtmlFileLength);
@@ -125,7 +126,7 @@ public class MoreApplicationsHtmlActivity extends Activity implements MoreAppHtm
 		RCAppsKeeper.setNewAppSaw(getApplicationContext());
 
 		String finalPath = new StringBuilder(String.valueOf(path)).append("?ver=")
-				.append(2.1F).toString();
+				.append(Constants.MORE_APP_VERSION).toString();
 
 		loadHtmlPage(finalPath);
 	}
