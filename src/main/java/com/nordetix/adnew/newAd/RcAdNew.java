@@ -188,7 +188,7 @@ public class RcAdNew {
 						@Override
 						public void onError(Ad ad, AdError adError) {
 							if (ad == facebookHomeInterstitialAd) {
-								if (adError.getErrorCode() == 1001) {
+								if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
 								}
 								Log.e(tagFacebook,
 										"facebookHomeInterstitialAd failed to load: "
@@ -356,7 +356,7 @@ public class RcAdNew {
 										"facebookBackInterstitial onError"
 												+ adError.getErrorMessage());
 								// on no fill, fall back to the AdMob interstitial
-								if (adError.getErrorCode() == 1001) {
+								if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
 									if (!smaatoBackInterstitialShow
 											&& !facebookBackInterstitialShow) {
 										mActivity
@@ -516,7 +516,7 @@ public class RcAdNew {
 						@Override
 						public void onError(Ad ad, AdError adError) {
 							if (ad == facebookEditInterstitialAd) {
-								if (adError.getErrorCode() == 1001) {
+								if (adError.getErrorCode() == AdError.NO_FILL_ERROR_CODE) {
 								}
 								Log.e(tagFacebook,
 										"999 facebookEditInterstitialAd failed to load: "
