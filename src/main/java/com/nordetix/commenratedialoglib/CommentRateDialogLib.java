@@ -31,7 +31,7 @@ public class CommentRateDialogLib {
         mDialog = getDialog(context);
         mDialog.setCanceledOnTouchOutside(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             delayMillis = 200;
         }
         init(context, isMain, "");
@@ -41,7 +41,7 @@ public class CommentRateDialogLib {
         mDialog = getDialog(context);
         mDialog.setCanceledOnTouchOutside(false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             delayMillis = 200;
         }
         init(context, isMain, titleName);

@@ -74,9 +74,9 @@ public class RcAdNew {
 		// Smaato publisher and adspace ids go here
 		interstitial.getAdSettings().setPublisherId(0L);
 		interstitial.getAdSettings().setAdspaceId(0L);
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			interstitial.setLocationUpdateEnabled(true);
-		} else if (Build.VERSION.SDK_INT >= 23
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 				&& ContextCompat.checkSelfPermission(activity,
 						Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(activity,
