@@ -184,11 +184,11 @@ public class CommentRateDialogLib {
     public static void searchAppInGooglePlay(Context context, String packageName) {
         Uri uri = Uri.parse(new StringBuilder().append("market://details?id=").append(packageName).toString());
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(packageName).toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("http://play.google.com/store/apps/details?id=").append(packageName).toString())));
         }
     }
 }
