@@ -173,7 +173,7 @@ public class RcAdNew {
 						});
 					}
 				}
-			}, 5500);
+			}, Constant.ADMOBNOFLOOR_AUTO_TIMEOUT);
 
 		}
 	}
@@ -303,7 +303,7 @@ public class RcAdNew {
 			} else {
 				smaatoInterstitialAutoShow = true;
 				smaatoBackInterstitialShow = false;
-				if (System.currentTimeMillis() - timeOut > 5000) {
+				if (System.currentTimeMillis() - timeOut > Constant.AD_TIMEOUT) {
 					interstitial.asyncLoadNewBanner();
 					smaatoRequestUmeng(mActivity);
 					timeOut = System.currentTimeMillis();
@@ -338,7 +338,7 @@ public class RcAdNew {
 						});
 					}
 				}
-			}, 5000);
+			}, Constant.ADMOBNOFLOOR_AUTO_TIMEOUT1);
 		}
 	}
 
@@ -486,7 +486,7 @@ public class RcAdNew {
 				smaatoInterstitialAutoShow = true;
 				smaatoEditInterstitialShow = false;
 
-				if (System.currentTimeMillis() - timeOut > 5000) {
+				if (System.currentTimeMillis() - timeOut > Constant.AD_TIMEOUT) {
 					interstitial.asyncLoadNewBanner();
 					smaatoRequestUmeng(mActivity);
 					timeOut = System.currentTimeMillis();
