@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.nordetix.adnew.Constant;
 
 public class RcPriceFloor {
 
@@ -215,7 +216,7 @@ public class RcPriceFloor {
 					Log.e(tagRcPriceFloor, "Super High interstitial is FailedToLoad!" + errorCode);
 					admobSuperHighInterstitialCounter++;
 					if (!admobSuperHighInterstitialAd.isLoading()
-							&& !admobSuperHighInterstitialAd.isLoaded() && admobSuperHighInterstitialCounter < 5) {
+							&& !admobSuperHighInterstitialAd.isLoaded() && admobSuperHighInterstitialCounter < Constant.MAX_COUNTER) {
 						AdRequest adRequest = new AdRequest.Builder().build();
 						Log.e(tagRcPriceFloor, "Request a new Super high Interstitial by failed");
 						admobSuperHighInterstitialAd.loadAd(adRequest);
@@ -280,7 +281,7 @@ public class RcPriceFloor {
 					Log.e(tagRcPriceFloor, "Very High interstitial is FailedToLoad!" + errorCode);
 					admobVeryHighInterstitialCounter++;
 					if (!admobVeryHighInterstitialAd.isLoading()
-							&& !admobVeryHighInterstitialAd.isLoaded() && admobVeryHighInterstitialCounter < 5) {
+							&& !admobVeryHighInterstitialAd.isLoaded() && admobVeryHighInterstitialCounter < Constant.MAX_COUNTER) {
 						AdRequest adRequest = new AdRequest.Builder().build();
 						Log.e(tagRcPriceFloor, "Request a new Very high Interstitial by failed");
 						admobVeryHighInterstitialAd.loadAd(adRequest);
@@ -343,7 +344,7 @@ public class RcPriceFloor {
 					Log.e(tagRcPriceFloor, "High interstitial is FailedToLoad!" + errorCode);
 					admobHighInterstitialCounter++;
 					if (!admobHighInterstitialAd.isLoading()
-							&& !admobHighInterstitialAd.isLoaded() && admobHighInterstitialCounter < 5) {
+							&& !admobHighInterstitialAd.isLoaded() && admobHighInterstitialCounter < Constant.MAX_COUNTER) {
 						AdRequest adRequest = new AdRequest.Builder().build();
 						Log.e(tagRcPriceFloor, "Request a new high Interstitial by failed");
 						admobHighInterstitialAd.loadAd(adRequest);
@@ -404,7 +405,7 @@ public class RcPriceFloor {
 				public void onAdFailedToLoad(int errorCode) {
 					Log.e(tagRcPriceFloor, "Mid interstitial is FailedToLoad!" + errorCode);
 					admobMidInterstitialCounter++;
-					if (admobMidInterstitialCounter < 5
+					if (admobMidInterstitialCounter < Constant.MAX_COUNTER
 							&& !admobMidInterstitialAd.isLoading() && !admobMidInterstitialAd.isLoaded()) {
 						AdRequest adRequest = new AdRequest.Builder().build();
 						Log.e(tagRcPriceFloor, "Request a new mid Interstitial by failed");
@@ -465,7 +466,7 @@ public class RcPriceFloor {
 				public void onAdFailedToLoad(int errorCode) {
 					Log.e(tagRcPriceFloor, "Low interstitial is FailedToLoad!" + errorCode);
 					admobLowInterstitialCounter++;
-					if (admobLowInterstitialCounter < 5
+					if (admobLowInterstitialCounter < Constant.MAX_COUNTER
 							&& !admobLowInterstitialAd.isLoading() && !admobLowInterstitialAd.isLoaded()) {
 						AdRequest adRequest = new AdRequest.Builder().build();
 						Log.e(tagRcPriceFloor, "Request a new Low Interstitial by failed");
