@@ -14,7 +14,7 @@ public class SendPreferenceLib {
 
     private static final int SHOW_FOLLOW_DIALOG_TIME = 1;
 
-    private static final String SHOW_SAVE_DIALOG_TIME = "share_save_start_time";
+    private static final String PREF_KEY_SHARE_SAVE_START_TIME = "share_save_start_time";
 
 
     public static void setCommentDialogNeverShow(Context context) {
@@ -28,21 +28,21 @@ public class SendPreferenceLib {
     }
 
     public static void setShareSaveDialogCommentDialogNeverShow(Context context) {
-        SharedPreferencesLibUtil.setLong(context, PREF_NAME, SHOW_SAVE_DIALOG_TIME, -1);
+        SharedPreferencesLibUtil.setLong(context, PREF_NAME, PREF_KEY_SHARE_SAVE_START_TIME, -1);
         SharedPreferencesLibUtil.setBoolean(context, PREF_NAME, PREF_KEY_SHOW_DIALOG, false);
     }
 
     public static void setShareSaveDialogCommentDialogLaterShow(Context context) {
-        SharedPreferencesLibUtil.setLong(context, PREF_NAME, SHOW_SAVE_DIALOG_TIME, 0);
+        SharedPreferencesLibUtil.setLong(context, PREF_NAME, PREF_KEY_SHARE_SAVE_START_TIME, 0);
     }
 
     public static void shareSaveAddStartTime(Context context) {
-        SharedPreferencesLibUtil.setLong(context, PREF_NAME, SHOW_SAVE_DIALOG_TIME,
+        SharedPreferencesLibUtil.setLong(context, PREF_NAME, PREF_KEY_SHARE_SAVE_START_TIME,
                 getShareSaveStartTime(context) + 1);
     }
 
     public static long getShareSaveStartTime(Context context) {
-        long startTime = SharedPreferencesLibUtil.getLong(context, PREF_NAME, SHOW_SAVE_DIALOG_TIME, 2);
+        long startTime = SharedPreferencesLibUtil.getLong(context, PREF_NAME, PREF_KEY_SHARE_SAVE_START_TIME, 2);
         if (startTime >= SHOW_FOLLOW_DIALOG_TIME) {
             startTime = SHOW_FOLLOW_DIALOG_TIME;
         }
