@@ -261,14 +261,14 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ApplicationUpdate> {
 		boolean must = mustUpdate == 1;
 		// 是否有新版本
 		boolean update = (newVersionCode > currentVersionCode);
-		ApplicationUpdate update2 = new RCAppUpdate();
-		update2.setMust(must);
-		update2.setUpdate(update);
-		update2.setVersionDesc(desc);
-		update2.setNewVersionCode(newVersionCode);
-		update2.setNewVersionName(newVersion);
+		ApplicationUpdate applicationUpdate = new RCAppUpdate();
+		applicationUpdate.setMust(must);
+		applicationUpdate.setUpdate(update);
+		applicationUpdate.setVersionDesc(desc);
+		applicationUpdate.setNewVersionCode(newVersionCode);
+		applicationUpdate.setNewVersionName(newVersion);
 
-		return update2;
+		return applicationUpdate;
 	}
 
 	private String getRequestParams() throws PackageManager.NameNotFoundException,
