@@ -133,8 +133,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ApplicationUpdate> {
 					String result = readContent(response.getEntity()
 							.getContent());
 					Log.e("moreapp", result);
-					ApplicationUpdate update = analyzeResult(result);
-					return update;
+					return analyzeResult(result);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -295,8 +294,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ApplicationUpdate> {
 			content.write(buffer, 0, len);
 		}
 		is.close();
-		String string = content.toString("UTF-8");
-		return string;
+		return content.toString("UTF-8");
 	}
 
 	class UpdateDialogClickListener implements DialogInterface.OnClickListener {
