@@ -182,9 +182,7 @@ public class LoadAndroidAppTask implements MoreAppsLoadingCallbacks {
 		}
 
 		private List<AndroidApp> requestLocalApp() {
-			List<AndroidApp> result = null;
-			result = DatabaseHelper.getDatabase(mContext).getApps();
-			return result;
+			return DatabaseHelper.getDatabase(mContext).getApps();
 		}
 		
 		private  List<AndroidApp> requestAndroidApp() {
