@@ -164,9 +164,8 @@ public class BitmapDecoder {
 	}
 
 	private Bitmap loadBitmap(String imagePath, int requestWidth, int requestHeight) throws Exception {
-		Bitmap bitmap = RCImageUtils.decodeSampledBitmapFromFile(imagePath, requestWidth, requestHeight,
+		return RCImageUtils.decodeSampledBitmapFromFile(imagePath, requestWidth, requestHeight,
 				RCImageUtils.getImageAngle(imagePath));
-		return bitmap;
 	}
 
 	private InputStream openInputStream(String imagePath) throws IOException {
