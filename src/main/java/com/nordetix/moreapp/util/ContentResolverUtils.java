@@ -93,7 +93,7 @@ public class ContentResolverUtils {
 	}
 
 	public static List<MediaData> getImageFiles(Context context) {
-		List<MediaData> audioList = new ArrayList<MediaData>();
+		List<MediaData> imageList = new ArrayList<MediaData>();
 		try {
 			ContentResolver contentResolver = context.getContentResolver();
 			Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;// 获取外部存储上的图片文件
@@ -102,13 +102,13 @@ public class ContentResolverUtils {
 			String sortOrder = MediaStore.Files.FileColumns.DATE_MODIFIED + " DESC";
 			Cursor cur = contentResolver.query(uri, projection, null, null, sortOrder);// 查找符合条件的文件，按修改时间倒序
 			if (cur != null) {
-				analyzeCursorToBaseFile(cur, audioList);
+				analyzeCursorToBaseFile(cur, imageList);
 				cur.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return audioList;
+		return imageList;
 	}
 
 	public static int getVideoCount(Context context) {
@@ -133,7 +133,7 @@ public class ContentResolverUtils {
 	}
 
 	public static List<MediaData> getVideoFiles(Context context) {
-		List<MediaData> audioList = new ArrayList<MediaData>();
+		List<MediaData> videoList = new ArrayList<MediaData>();
 		try {
 			ContentResolver contentResolver = context.getContentResolver();
 			Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;// 获取外部存储上的视频文件
@@ -142,13 +142,13 @@ public class ContentResolverUtils {
 			String sortOrder = MediaStore.Video.Media.DATA;
 			Cursor cur = contentResolver.query(uri, projection, null, null, sortOrder);// 查找符合条件的文件，并按全称排序
 			if (cur != null) {
-				analyzeCursorToBaseFile(cur, audioList);
+				analyzeCursorToBaseFile(cur, videoList);
 				cur.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return audioList;
+		return videoList;
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -178,7 +178,7 @@ public class ContentResolverUtils {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static List<MediaData> getFiles(Context context) {
-		List<MediaData> audioList = new ArrayList<MediaData>();
+		List<MediaData> fileList = new ArrayList<MediaData>();
 		try {
 			ContentResolver contentResolver = context.getContentResolver();
 			Uri uri = MediaStore.Files.getContentUri("external");// 获取外部存储上的文件
@@ -194,13 +194,13 @@ public class ContentResolverUtils {
 
 			Cursor cur = contentResolver.query(uri, projection, where, whereArgs, MediaStore.Files.FileColumns.DATA);// 查找符合条件的文件，并按全称排序
 			if (cur != null) {
-				analyzeCursorToBaseFile(cur, audioList);
+				analyzeCursorToBaseFile(cur, fileList);
 				cur.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return audioList;
+		return fileList;
 	}
 
 	private static String buildCountProjection(String columnName) {
