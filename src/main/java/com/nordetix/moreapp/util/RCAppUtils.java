@@ -62,8 +62,8 @@ public class RCAppUtils {
 	}
 
 	/**
-	 * Whether today is the birthday that the text editor greets. The first commit names no date for it, so there is
-	 * none to match: the greeting stays off.
+	 * Whether today is the birthday that the text editor greets. No date is set for it, so there is none to match:
+	 * the greeting stays off.
 	 */
 	public static boolean isBirthday() {
 		return false;
