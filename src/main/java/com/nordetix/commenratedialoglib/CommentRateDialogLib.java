@@ -62,19 +62,19 @@ public class CommentRateDialogLib {
 
     private void init(final Context context, final boolean isMain, String titleName) {
 
-        Button rateBtn = (Button) mContainerView.findViewById(R.id.btn_comment_rate);
-        Button laterBtn = (Button) mContainerView.findViewById(R.id.btn_comment_later);
+        Button rateBtn = mContainerView.findViewById(R.id.btn_comment_rate);
+        Button laterBtn = mContainerView.findViewById(R.id.btn_comment_later);
 
-        TextView titleNameTextView = (TextView) mContainerView.findViewById(R.id.tv_ratelib_titlename);
+        TextView titleNameTextView = mContainerView.findViewById(R.id.tv_ratelib_titlename);
         if (!TextUtils.isEmpty(titleName)) {
             titleNameTextView.setText(titleName);
         }
 
-        mStartImg1 = (ImageView) mContainerView.findViewById(R.id.comment_dialog_start1);
-        mStartImg2 = (ImageView) mContainerView.findViewById(R.id.comment_dialog_start2);
-        mStartImg3 = (ImageView) mContainerView.findViewById(R.id.comment_dialog_start3);
-        mStartImg4 = (ImageView) mContainerView.findViewById(R.id.comment_dialog_start4);
-        mStartImg5 = (ImageView) mContainerView.findViewById(R.id.comment_dialog_start5);
+        mStartImg1 = mContainerView.findViewById(R.id.comment_dialog_start1);
+        mStartImg2 = mContainerView.findViewById(R.id.comment_dialog_start2);
+        mStartImg3 = mContainerView.findViewById(R.id.comment_dialog_start3);
+        mStartImg4 = mContainerView.findViewById(R.id.comment_dialog_start4);
+        mStartImg5 = mContainerView.findViewById(R.id.comment_dialog_start5);
 
         rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
