@@ -370,13 +370,13 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ApplicationUpdate> {
 
 	private void initDialogView(View dialogView, final ApplicationUpdate update,
 			final Dialog dialog) {
-		TextView mTextTitle = (TextView) dialogView
+		TextView mTextTitle = dialogView
 				.findViewById(R.id.textview_rc_update_title);
 		if (mTextTitle != null) {
 			mTextTitle.setText(update.getNewVersionName());
 		}
 
-		TextView mTextDesc = (TextView) dialogView
+		TextView mTextDesc = dialogView
 				.findViewById(R.id.textview_rc_update_desc);
 		if (mTextDesc != null) {
 			mTextDesc.setText(update.getVersionDesc());
