@@ -59,7 +59,7 @@ public class MoreApplicationsHtmlActivity extends Activity implements MoreAppHtm
 
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	private void initView() {
-		mWebView = (WebView) findViewById(R.id.wb_moreapp);
+		mWebView = findViewById(R.id.wb_moreapp);
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		// 隐藏缩放控件
