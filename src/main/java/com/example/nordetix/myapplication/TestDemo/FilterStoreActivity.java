@@ -38,7 +38,7 @@ public class FilterStoreActivity extends Activity {
         filterGrid.setAdapter(adapter);
         new NetFilterDataRequest(this, new NetFilterDataRequest.RequestCallback() {
             @Override
-            public void ding_dong(final NetFilterDataRequest.Result result) {
+            public void onResult(final NetFilterDataRequest.Result result) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -89,7 +89,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
     private ProgressDialog mWaitingDialog;
     private MessageDeliverHelper.OnMessageListener downloadFilterListener = new MessageDeliverHelper.OnMessageListener() {
         @Override
-        public boolean ding_dong(MessageDeliverHelper.LabelTag tag, Object data) {
+        public boolean onMessage(MessageDeliverHelper.LabelTag tag, Object data) {
 
             if (isActivityDead()) {
                 return false;

@@ -41,7 +41,7 @@ public class NetFilterDataRequest {
                 Log.e("NetFilter","request==== ret=: "+ret);
                 Result result=(Result) FileUtil.jsonToBean(ret, Result.class);
                 if (requestCallback!=null){
-                    requestCallback.ding_dong(result);
+                    requestCallback.onResult(result);
                 }
             }
         }.start();
@@ -92,7 +92,7 @@ public class NetFilterDataRequest {
     }
 
     public interface RequestCallback{
-        void  ding_dong(Result result);
+        void  onResult(Result result);
     }
 
     public static class  Result{

@@ -37,13 +37,13 @@ public class MessageDeliverHelper {
         boolean retBoolean;
         ArrayList<Boolean> retBooleanList = new ArrayList<>();
         for (OnMessageListener listener: listenerList) {
-            retBoolean = listener.ding_dong(labelTag,object);
+            retBoolean = listener.onMessage(labelTag,object);
             retBooleanList.add(retBoolean);
         }
         return retBooleanList.contains(true);
     }
 
     public interface OnMessageListener{
-        boolean ding_dong(LabelTag labelTag,Object object);
+        boolean onMessage(LabelTag labelTag,Object object);
     }
 }

@@ -77,7 +77,7 @@ public class ZipUtils {
     }
 
     public interface UnzipDoneListener{
-        void ding_dong(String filePath);
+        void onUnzipDone(String filePath);
     }
 
     // 文件校验
