@@ -32,6 +32,6 @@ public enum SpecialFilter {
 	}
 	
 	public RenderFilterInf getFilter() throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException, NoSuchMethodException {
-		return (RenderFilterInf) mFilterClass.getConstructor().newInstance();
+		return mFilterClass.getConstructor().newInstance();
 	}
 }

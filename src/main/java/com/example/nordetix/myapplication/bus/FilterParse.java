@@ -53,7 +53,7 @@ public class FilterParse {
     }
     private static CameraFilter buildFilterC(String filterFolderPath) {
         String test= FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanC filterBeanC = (FilterBeanC) FileUtil.jsonToBean(test, FilterBeanC.class);
+        FilterBeanC filterBeanC = FileUtil.jsonToBean(test, FilterBeanC.class);
         int gbColor=0,redColor=0;
         try{
         gbColor = Integer.valueOf(filterBeanC.getGbColor(), 16);
@@ -66,7 +66,7 @@ public class FilterParse {
     }
     private static CameraFilter buildFilterB(String filterFolderPath) {
         String test=FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanB filterBeanB= (FilterBeanB) FileUtil.jsonToBean(test, FilterBeanB.class);
+        FilterBeanB filterBeanB= FileUtil.jsonToBean(test, FilterBeanB.class);
         List<CameraFilter> cameraFilterList=new ArrayList<>();
         for (FilterBeanB1 filterBeanB1:filterBeanB.getFilterList()){
             cameraFilterList.add(buildFilterB1(filterFolderPath,filterBeanB1));
@@ -96,7 +96,7 @@ public class FilterParse {
     }
     private  static CameraFilter buildFilterA(String filterFolderPath){
         String test=FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanA filterBean = (FilterBeanA) FileUtil.jsonToBean(test, FilterBeanA.class);
+        FilterBeanA filterBean = FileUtil.jsonToBean(test, FilterBeanA.class);
         return buildCameraFilterByConfig(filterFolderPath, filterBean);
     }
     private static CameraFilter buildCameraFilterByConfig(String filterFolderPath, FilterBeanA filterBean) {

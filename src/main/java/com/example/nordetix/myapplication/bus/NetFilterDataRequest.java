@@ -39,7 +39,7 @@ public class NetFilterDataRequest {
                 DoPost doPost=new DoPost();
                 String ret=doPost.doPost(requestURL,jsonObject.toString());
                 Log.e("NetFilter","request==== ret=: "+ret);
-                Result result=(Result) FileUtil.jsonToBean(ret, Result.class);
+                Result result=FileUtil.jsonToBean(ret, Result.class);
                 if (requestCallback!=null){
                     requestCallback.onResult(result);
                 }
