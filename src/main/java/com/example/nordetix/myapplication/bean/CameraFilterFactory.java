@@ -258,8 +258,8 @@ public class CameraFilterFactory {
      * @return 由配置文件构造好的滤镜对象
      */
     private static CameraFilter buildFilterB(String filterFolderPath) {
-        String test = FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanB filterBean = FileUtil.jsonToBean(test, FilterBeanB.class);
+        String configStr = FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
+        FilterBeanB filterBean = FileUtil.jsonToBean(configStr, FilterBeanB.class);
 
         List<CameraFilter> filterList = new ArrayList<>();
         for (FilterBeanB1 filterBeanB1 : filterBean.getFilterList()) {
@@ -302,8 +302,8 @@ public class CameraFilterFactory {
      * @return 由配置文件构造好的滤镜对象
      */
     private static CameraFilter buildFilterC(String filterFolderPath) {
-        String test = FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanC filterBean = FileUtil.jsonToBean(test, FilterBeanC.class);
+        String configStr = FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
+        FilterBeanC filterBean = FileUtil.jsonToBean(configStr, FilterBeanC.class);
         int gbColor = 0, rColor = 0;
         try {
             gbColor = Integer.valueOf(filterBean.getGbColor(), 16);

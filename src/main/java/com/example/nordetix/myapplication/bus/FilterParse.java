@@ -52,8 +52,8 @@ public class FilterParse {
         return filterType;
     }
     private static CameraFilter buildFilterC(String filterFolderPath) {
-        String test= FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanC filterBeanC = FileUtil.jsonToBean(test, FilterBeanC.class);
+        String jsonStr= FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
+        FilterBeanC filterBeanC = FileUtil.jsonToBean(jsonStr, FilterBeanC.class);
         int gbColor=0,redColor=0;
         try{
         gbColor = Integer.valueOf(filterBeanC.getGbColor(), 16);
@@ -65,8 +65,8 @@ public class FilterParse {
         return boarder3DCameraFilter;
     }
     private static CameraFilter buildFilterB(String filterFolderPath) {
-        String test=FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanB filterBeanB= FileUtil.jsonToBean(test, FilterBeanB.class);
+        String jsonStr=FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
+        FilterBeanB filterBeanB= FileUtil.jsonToBean(jsonStr, FilterBeanB.class);
         List<CameraFilter> cameraFilterList=new ArrayList<>();
         for (FilterBeanB1 filterBeanB1:filterBeanB.getFilterList()){
             cameraFilterList.add(buildFilterB1(filterFolderPath,filterBeanB1));
@@ -95,31 +95,31 @@ public class FilterParse {
         return srcInCameraFilter;
     }
     private  static CameraFilter buildFilterA(String filterFolderPath){
-        String test=FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
-        FilterBeanA filterBean = FileUtil.jsonToBean(test, FilterBeanA.class);
+        String jsonStr=FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
+        FilterBeanA filterBean = FileUtil.jsonToBean(jsonStr, FilterBeanA.class);
         return buildCameraFilterByConfig(filterFolderPath, filterBean);
     }
     private static CameraFilter buildCameraFilterByConfig(String filterFolderPath, FilterBeanA filterBean) {
-        int _filterIndex = filterBean.getFilterIndex();
-        String _lookUpPhotoPath = filterFolderPath + "/" + filterBean.getLookUpPhoto();
+        int filterIndex = filterBean.getFilterIndex();
+        String lookUpPhotoPath = filterFolderPath + "/" + filterBean.getLookUpPhoto();
         if (filterBean.getLookUpPhoto() == null) {
-            _lookUpPhotoPath = null;
+            lookUpPhotoPath = null;
         }
-        String _lomoPhotoPath = filterFolderPath + "/" + filterBean.getLomoPhoto();
+        String lomoPhotoPath = filterFolderPath + "/" + filterBean.getLomoPhoto();
         if (filterBean.getLomoPhoto() == null) {
-            _lomoPhotoPath = null;
+            lomoPhotoPath = null;
         }
-        String _shadowPhotoPath = filterFolderPath + "/" + filterBean.getShadowPhoto();
+        String shadowPhotoPath = filterFolderPath + "/" + filterBean.getShadowPhoto();
         if (filterBean.getShadowPhoto() == null) {
-            _shadowPhotoPath = null;
+            shadowPhotoPath = null;
         }
-        CameraFilterData cameraFilterData = new CameraFilterData(_lookUpPhotoPath, _shadowPhotoPath, _lomoPhotoPath);
-        CameraFilter cameraFilterSimple = new CameraFilterSimple(_filterIndex, cameraFilterData);
+        CameraFilterData cameraFilterData = new CameraFilterData(lookUpPhotoPath, shadowPhotoPath, lomoPhotoPath);
+        CameraFilter cameraFilterSimple = new CameraFilterSimple(filterIndex, cameraFilterData);
 
-        int[] _order = filterBean.getOrder();
-        cameraFilterSimple.setFilterOrder(_order);
-        boolean[] _controll = filterBean.getControll();
-        cameraFilterSimple.setFilterControllable(_controll);
+        int[] order = filterBean.getOrder();
+        cameraFilterSimple.setFilterOrder(order);
+        boolean[] controll = filterBean.getControll();
+        cameraFilterSimple.setFilterControllable(controll);
         return cameraFilterSimple;
     }
 
