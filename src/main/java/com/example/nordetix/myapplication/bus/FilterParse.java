@@ -61,8 +61,7 @@ public class FilterParse {
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        BR3DCameraFilter boarder3DCameraFilter = new BR3DCameraFilter(filterBeanC.getFilterIndex(),gbColor, redColor);
-        return boarder3DCameraFilter;
+        return new BR3DCameraFilter(filterBeanC.getFilterIndex(),gbColor, redColor);
     }
     private static CameraFilter buildFilterB(String filterFolderPath) {
         String jsonStr=FileUtil.readJsonFile(filterFolderPath + "/FilterConfig.json");
