@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.example.nordetix.myapplication.Constants;
 import com.example.nordetix.myapplication.R;
+import com.example.nordetix.myapplication.bean.CameraFilterFactory;
 import com.example.nordetix.myapplication.bean.NetDataStruct.FilterNode;
 import com.example.nordetix.myapplication.bus.GlobalData;
 import com.example.nordetix.myapplication.download.DownloadListener;
@@ -60,7 +61,7 @@ public class FilterDownloadActivity extends AppCompatActivity implements View.On
 
     private void initData() {
         filterNode = GlobalData.getInstance().getFilterNode();
-        if (filterNode.getStatus() == 2) {
+        if (filterNode.getStatus() == CameraFilterFactory.FILTER_DOWNLOADED) {
             hideProcess();
         } else {
             circularProgressButton.setProgress(0);
@@ -81,20 +82,20 @@ public class FilterDownloadActivity extends AppCompatActivity implements View.On
             RcAdNew.getInstance(this).initEditInterstitial(207);
             FilterEventUtil.FilterGrid.eventClick(mContext, "FilterDownload");
             final String downloadUrl = filterNode.getResourceUrl();
-            if (filterNode.getStatus() == 0) {
+            if (filterNode.getStatus() == CameraFilterFactory.FILTER_UNDOWNLOAD) {
                 final String savePath = Constants.FILTER_SAVE_PATH + CommonUtil.getMD5(downloadUrl) + Constants.ZIP_FILE_SUFFIX;
                 IDownloader.getInstance().addDownloadTask(downloadUrl, savePath, new DownloadListener() {
                     @Override
                     public void onsuccess() {//如果成功，更新UI的状态
                         MessageDeliverHelper.getInstance().messageGo(MessageDeliverHelper.LabelTag.FILTER_DOWNLOAD, savePath);
-                        filterNode.setStatus(2);
+                        filterNode.setStatus(CameraFilterFactory.FILTER_DOWNLOADED);
                         timer.cancel();
                         hideProcess();
                     }
                 });
-                filterNode.setStatus(1);
+                filterNode.setStatus(CameraFilterFactory.FILTER_DOWNLOADING);
                 timer.schedule(timerTask, 0, 500);
-            } else if (filterNode.getStatus() == 2) {
+            } else if (filterNode.getStatus() == CameraFilterFactory.FILTER_DOWNLOADED) {
             }
         }
     }
@@ -170,7 +171,7 @@ public class FilterDownloadActivity extends AppCompatActivity implements View.On
     static void checkDownload(List<FilterNode> list) {
         for (FilterNode filterNode : list) {
             if (isDownload(filterNode.getResourceUrl())) {
-                filterNode.setStatus(2);
+                filterNode.setStatus(CameraFilterFactory.FILTER_DOWNLOADED);
             }
         }
     }

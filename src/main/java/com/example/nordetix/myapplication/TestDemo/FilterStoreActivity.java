@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.example.nordetix.myapplication.R;
+import com.example.nordetix.myapplication.bean.CameraFilterFactory;
 import com.example.nordetix.myapplication.bean.NetDataStruct.FilterNode;
 import com.example.nordetix.myapplication.bus.GlobalData;
 import com.example.nordetix.myapplication.bus.NetFilterDataRequest;
@@ -84,8 +85,8 @@ public class FilterStoreActivity extends Activity {
         public void onBindViewHolder(Holder holder, int position) {
             FilterNode node = filterNodeList.get(position);
             ImageLoader.getInstance().displayImage(node.getImgUrl(), holder.iv, options);
-            holder.downloadIconView.setVisibility(node.getStatus() == 2 ? View.GONE : View.VISIBLE);
-            holder.progressBar.setVisibility(node.getStatus() == 1 ? View.VISIBLE : View.GONE);
+            holder.downloadIconView.setVisibility(node.getStatus() == CameraFilterFactory.FILTER_DOWNLOADED ? View.GONE : View.VISIBLE);
+            holder.progressBar.setVisibility(node.getStatus() == CameraFilterFactory.FILTER_DOWNLOADING ? View.VISIBLE : View.GONE);
             holder.itemView.setTag(node);
             holder.itemView.setOnClickListener(filterClickListener);
         }

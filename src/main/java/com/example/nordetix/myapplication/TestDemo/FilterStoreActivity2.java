@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.example.nordetix.myapplication.Constants;
 import com.example.nordetix.myapplication.R;
+import com.example.nordetix.myapplication.bean.CameraFilterFactory;
 import com.example.nordetix.myapplication.bean.NetDataStruct.CategoryNode;
 import com.example.nordetix.myapplication.bean.NetDataStruct.FilterNode;
 import com.example.nordetix.myapplication.download.DownloadListener;
@@ -79,7 +80,7 @@ public class FilterStoreActivity2 extends Activity {
     private void checkDownload(List<FilterNode> filterNodeList) {
     	for (FilterNode node : filterNodeList) {
     		if (isDownload(node.getResourceUrl())) {
-    			node.setStatus(2);
+    			node.setStatus(CameraFilterFactory.FILTER_DOWNLOADED);
     		}
     	}
     }
@@ -89,14 +90,14 @@ public class FilterStoreActivity2 extends Activity {
         @Override
         public void onClick(View v) {
             final FilterNode node = (FilterNode) v.getTag();
-            if (node.getStatus() == 0){
+            if (node.getStatus() == CameraFilterFactory.FILTER_UNDOWNLOAD){
             	String downloadUrl = node.getResourceUrl();
             	final String savePath = Constants.FILTER_SAVE_PATH + CommonUtil.getMD5(downloadUrl) + ".zip";
             	IDownloader.getInstance().addDownloadTask(downloadUrl, savePath, new DownloadListener() {
 					@Override
 					public void onsuccess() {
 						MessageDeliverHelper.getInstance().messageGo(MessageDeliverHelper.LabelTag.FILTER_DOWNLOAD, savePath);
-						node.setStatus(2);
+						node.setStatus(CameraFilterFactory.FILTER_DOWNLOADED);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
@@ -105,10 +106,10 @@ public class FilterStoreActivity2 extends Activity {
 						});
 					}
 				});
-            	node.setStatus(1);
+            	node.setStatus(CameraFilterFactory.FILTER_DOWNLOADING);
             	adapter.notifyDataSetChanged();
             }
-            if (node.getStatus() == 1){
+            if (node.getStatus() == CameraFilterFactory.FILTER_DOWNLOADING){
             	//已经在在队列或正在下载
             }
         }
