@@ -92,7 +92,7 @@ public class FilterStoreActivity2 extends Activity {
             final FilterNode node = (FilterNode) v.getTag();
             if (node.getStatus() == CameraFilterFactory.FILTER_UNDOWNLOAD){
             	String downloadUrl = node.getResourceUrl();
-            	final String savePath = Constants.FILTER_SAVE_PATH + CommonUtil.getMD5(downloadUrl) + ".zip";
+            	final String savePath = Constants.FILTER_SAVE_PATH + CommonUtil.getMD5(downloadUrl) + Constants.ZIP_FILE_SUFFIX;
             	IDownloader.getInstance().addDownloadTask(downloadUrl, savePath, new DownloadListener() {
 					@Override
 					public void onsuccess() {

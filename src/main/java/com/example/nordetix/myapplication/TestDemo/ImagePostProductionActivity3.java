@@ -97,7 +97,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
 
             if (tag == MessageDeliverHelper.LabelTag.FILTER_DOWNLOAD) {
                 String zipPath = (String) data;
-                String zipSavePath = zipPath.replaceFirst(".zip", "");
+                String zipSavePath = zipPath.replaceFirst(Constants.ZIP_FILE_SUFFIX, "");
                 int res = ZipUtils.Unzip(zipPath, zipSavePath); //0:正常，非0:错误
                 if (res == 0) {
                     //存储记录
@@ -269,7 +269,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
 
         ViewGroup.LayoutParams cam_params = mImageView.getLayoutParams();
         cam_params.width = Constants.SCREEN_WIDTH;
-        cam_params.height = (int) (Constants.SCREEN_WIDTH * 1.3333F);
+        cam_params.height = (int) (Constants.SCREEN_WIDTH * Constants.RATIO_4_3);
         mImageView.setLayoutParams(cam_params);
 
         mHListFilters = (RecyclerView) findViewById(R.id.rcv_filters);
@@ -494,13 +494,13 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
 
         int sizeStatus = SharePrefUtil.PhotoSize.getStatus(this);
 
-        if (0 == sizeStatus) {
+        if (ResolutionSettingDialog.LARGE_SIZE == sizeStatus) {
             return bitmap;
         }
-        if (1 == sizeStatus) {
+        if (ResolutionSettingDialog.MIDDLE_SIZE == sizeStatus) {
             ratio = 0.75f;
         }
-        if (2 == sizeStatus) {
+        if (ResolutionSettingDialog.SMALL_SIZE == sizeStatus) {
             ratio = 0.5f;
         }
 
@@ -526,7 +526,7 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
                 try {
                     Bitmap shareBitmap = getFinalBitmap();
 
-                    PhotographResultKeeper.keepData(null, 2);
+                    PhotographResultKeeper.keepData(null, PhotographResultKeeper.TYPE_SINGLE);
                     PhotographResultKeeper.keepBitmap(shareBitmap);
                     PhotographResultKeeper.keepPreviewBitmap(shareBitmap);
 
@@ -742,11 +742,11 @@ public class ImagePostProductionActivity3 extends AppCompatActivity implements V
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2000:
+                case Constants.HandlerMessageWhat.MSG_WHAT_IMAGE_LOAD_SUCCESS:
                     mBitmap = (Bitmap) msg.obj;
                     setBitmap(mBitmap);
                     break;
-                case 2001:
+                case Constants.HandlerMessageWhat.MSG_WHAT_IMAGE_LOAD_FAIL:
                     Toast.makeText(ImagePostProductionActivity3.this, "image_load_failed", Toast.LENGTH_SHORT).show();
                     onBackPressed();
                     break;
