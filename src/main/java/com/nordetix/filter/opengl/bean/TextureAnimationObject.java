@@ -21,7 +21,7 @@ public class TextureAnimationObject {
 	private float mRotation;
 	private float mTranslateY;
 	
-	private int mTexture = -1;
+	private int mTexture = OpenGLUtils.NO_TEXTURE;
 	private int mViewWidth;
 	private int mViewHeight;
 	
@@ -97,7 +97,7 @@ public class TextureAnimationObject {
 		public void run() {
 			super.run();
 			while (!isEnd ) {
-				mTranslateY = mTranslateY + (mDownPerSecond / 60);
+				mTranslateY = mTranslateY + (mDownPerSecond / FPS);
 				mRotation = mRotation + (mRotatePerSecond / FPS);
 				try {
 					sleep(16);

@@ -23,7 +23,7 @@ import java.util.Queue;
 @SuppressLint("WrongCall")
 public abstract class AbsOpenGLImageFilter implements RenderFilterInf {
     public static final String TAG = "OPGL2.0_TAG";
-    private int mSourceTexture = -1;
+    private int mSourceTexture = OpenGLUtils.NO_TEXTURE;
     private FloatBuffer mVertexBuffer;
     private FloatBuffer mTextureCoordinateBuffer;
     private int mProgram;

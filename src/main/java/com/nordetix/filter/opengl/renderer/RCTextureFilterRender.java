@@ -27,7 +27,7 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
     /**
      * 添加的待渲染的bitmap 纹理ID
      */
-    private int mTexture = -1;
+    private int mTexture = OpenGLUtils.NO_TEXTURE;
     /**
      * 输出View 的width
      */
@@ -208,7 +208,7 @@ public class RCTextureFilterRender implements RCOpenGLTextureRenderer {
             @Override
             public void run() {
                 OpenGLUtils.deleteTexture(mTexture);
-                mTexture = -1;
+                mTexture = OpenGLUtils.NO_TEXTURE;
                 for (RenderFilterInf f : mFilters) {
                     f.destroy();
                 }
