@@ -144,11 +144,11 @@ public abstract class Filter implements Serializable{
         return config;
     }
 
-    public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, boolean isMirror);
+    public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, boolean recyleSource);
 
-    public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, boolean isLomo, boolean isMirror);
+    public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, boolean recyleSource, boolean hasAlpha);
 
-    public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, float counterclockwiseDegree, float horizontalScale, RectF location);
+    public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, float counterclockwiseDegree, float deviceOrientation, RectF location);
 
     public abstract Bitmap filterBitmap(Context context, Bitmap bitmap, float counterclockwiseDegree, RectF location);
 }
