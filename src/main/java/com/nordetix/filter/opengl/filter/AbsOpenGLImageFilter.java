@@ -357,8 +357,8 @@ public abstract class AbsOpenGLImageFilter implements RenderFilterInf {
     }
 
     @Override
-    public void addVertextAndTextureCoordinate(Collection<TextureMapping> textureCoormrdinateLis) {
-        mTextureMappings.addAll(textureCoormrdinateLis);
+    public void addVertextAndTextureCoordinate(Collection<TextureMapping> textureMappings) {
+        mTextureMappings.addAll(textureMappings);
     }
 
     /**
