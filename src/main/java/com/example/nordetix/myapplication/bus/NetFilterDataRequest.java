@@ -111,7 +111,7 @@ public class NetFilterDataRequest {
             return stat;
         }
 
-        public int getMindId() {
+        public int getMinId() {
             return minId;
         }
     }
