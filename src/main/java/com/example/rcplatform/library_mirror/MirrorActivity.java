@@ -58,7 +58,7 @@ public class MirrorActivity extends Activity {
         mSize = DensityUtil.getWindowWidth(this);
         mCanvas = findViewById(R.id.fl_mirror_canvas);
         mCanvas.setLayoutParams(new LinearLayout.LayoutParams(mSize, mSize));
-        mJigsawView = (JigsawView) findViewById(R.id.jv_mirror);
+        mJigsawView = findViewById(R.id.jv_mirror);
         try {
             Bitmap photo = ScaleBitmap.getMaxWidthBitmap(getIntent().getStringExtra("android.intent.extra.STREAM"),
                     ConstantLayoutLib.SPAWIDTH);
