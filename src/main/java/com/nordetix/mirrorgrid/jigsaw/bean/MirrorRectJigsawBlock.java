@@ -263,7 +263,7 @@ public class MirrorRectJigsawBlock extends AbsJigsawBlock {
         paint.setStyle(Paint.Style.FILL);
         // 绘制背景
         canvas.drawRect(this.mDrawRect, paint);
-        mTempCanvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
+        mTempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         drawBitmap(mTempCanvas, paint);
         paint.setXfermode(mXferMode);
         canvas.drawBitmap(mTempBitmap, null, mDrawRect, paint);

@@ -3,6 +3,7 @@ package com.nordetix.mirrorgrid.jigsaw.bean;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -109,11 +110,11 @@ public class RectJigsawBlock extends AbsJigsawBlock {
 	}
 
 	private void drawNormal(Canvas canvas, Paint paint) {
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRoundRect(mDrawRect, rectRound, rectRound, paint);
 		paint.setXfermode(mXferMode);
-		mTempCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		mTempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		drawBitmap(mTempCanvas, null);
 		canvas.drawBitmap(mTempBitmap, mBlockRect.left, mBlockRect.top, paint);
 		paint.setXfermode(null);
@@ -138,7 +139,7 @@ public class RectJigsawBlock extends AbsJigsawBlock {
 	}
 
 	private void drawSwitchStateCover(Canvas canvas, Paint paint) {
-		paint.setColor(0xFF000000);
+		paint.setColor(Color.BLACK);
 		paint.setAlpha(127);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(mBlockRect, paint);

@@ -3,6 +3,7 @@ package com.nordetix.mirrorgrid.jigsaw.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -348,7 +349,7 @@ public class FreeImageView extends View implements RotateGestureDetector.OnRotat
 		private Path mPathSrc;
 
 		private float strokeWidth;
-		private int strokeColor = 0xffffffff;
+		private int strokeColor = Color.WHITE;
 
 		public int getStrokeColor() {
 			return strokeColor;
