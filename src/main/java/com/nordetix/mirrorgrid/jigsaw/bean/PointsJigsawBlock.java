@@ -211,13 +211,13 @@ public class PointsJigsawBlock extends AbsJigsawBlock {
 			Matrix prematrix = this.mMatrixHelper.getMatrix();
 			final float[] m = new float[9];
 			prematrix.getValues(m);
-			float scaleX = m[0];
+			float scaleX = m[Matrix.MSCALE_X];
 			float terminalScale = scaleX * scale;
 
 			Matrix srcMatrix = getSrcMatrix();
 			final float[] temp = new float[9];
 			srcMatrix.getValues(temp);
-			float srcScaleX = temp[0];
+			float srcScaleX = temp[Matrix.MSCALE_X];
 			if (Math.abs(terminalScale) < Math.abs(srcScaleX)) {
 				terminalScale = Math.abs(srcScaleX / terminalScale);
 			} else if (Math.abs(terminalScale) / Math.abs(srcScaleX) > 2) {
