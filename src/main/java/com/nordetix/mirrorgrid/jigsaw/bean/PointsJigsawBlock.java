@@ -20,7 +20,6 @@ import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
 import com.nordetix.mirrorgrid.nocrop.jigsaw.utils.ImageDstUtils;
-import com.nordetix.mirrorgrid.nocrop.jigsaw.utils.MatrixImageGestureOperationHelper;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -236,9 +235,6 @@ public class PointsJigsawBlock extends AbsJigsawBlock {
 				float left_wholeimg = 0;
 				float right_wholeimg = 0;
 				float bottom_wholeimg = 0;
-
-				MatrixImageGestureOperationHelper mMatrixHelper = this
-						.getmMatrixHelper();
 
 				left_wholeimg = mMatrixHelper.dst.left;
 				left = this.blockRect.left;
