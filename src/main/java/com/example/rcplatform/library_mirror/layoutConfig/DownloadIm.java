@@ -24,7 +24,6 @@ public class DownloadIm implements DownloadInterface {
 
     @Override
     public String getRateName(Context context) {
-        String shareText = MirrorModuleManager.getInstance().getRateText();
-        return "Love " + shareText + "?";
+        return "Love " + MirrorModuleManager.getInstance().getRateText() + "?";
     }
 }
