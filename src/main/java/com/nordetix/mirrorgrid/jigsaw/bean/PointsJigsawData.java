@@ -99,30 +99,30 @@ public class PointsJigsawData extends AbsJigsawData {
 	}
 
 	public JigsawTemplate createJigsawTemplate(Context context,
-			Bitmap backgroundBitmap, String bgName) {
-		PointsJigsawBlock[] jigsawBlocks = getBlocks(context, backgroundBitmap);
+			Bitmap srcBitmap, String templateType) {
+		PointsJigsawBlock[] jigsawBlocks = getBlocks(context, srcBitmap);
 		MirrorJigsawTemplate jigsawTemplate = new MirrorJigsawTemplate(context,
-				jigsawBlocks, bgName);
+				jigsawBlocks, templateType);
 		return jigsawTemplate;
 	}
 
 	public JigsawTemplate createJigsawTemplate(Context context,
-			Bitmap backgroundBitmap, XmlPullParser parser) {
-		PointsJigsawBlock[] jigsawBlocks = getBlocks(context, backgroundBitmap);
+			Bitmap srcBitmap, XmlPullParser parser) {
+		PointsJigsawBlock[] jigsawBlocks = getBlocks(context, srcBitmap);
 		MirrorJigsawTemplate jigsawTemplate = new MirrorJigsawTemplate(context,
 				jigsawBlocks, parser);
 		return jigsawTemplate;
 	}
 
 	public PointsJigsawBlock[] getBlocks(Context context,
-			Bitmap backgroundBitmap) {
+			Bitmap srcBitmap) {
 
 		PointsJigsawBlock[] jigsawBlocks = new PointsJigsawBlock[pointList
 				.size()];
 		for (int i = 0; i < pointList.size(); i++) {
 
 			jigsawBlocks[i] = new PointsJigsawBlock(context,
-					pointList.get(i), backgroundBitmap, i);
+					pointList.get(i), srcBitmap, i);
 			jigsawBlocks[i].setBlockShade(shadeBitmaps[i]);
 			jigsawBlocks[i].setMinScale(minScales[i]);
 			if (isNeedFixedPic && i == fixedPosition) {
