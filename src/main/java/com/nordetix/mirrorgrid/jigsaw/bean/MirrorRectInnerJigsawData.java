@@ -35,10 +35,10 @@ public class MirrorRectInnerJigsawData extends AbsJigsawData {
      * @param jigsawId  拼图结构Id
      * @param rectDatas 拼图框数据（(x1,y1,x2,y2),(x1,y1,x2,y2),..）
      */
-    public MirrorRectInnerJigsawData(int jigsawId, int[] rectDatas, float[] sizes) {
+    public MirrorRectInnerJigsawData(int jigsawId, int[] rectDatas, float[] minScales) {
         super(jigsawId);
         this.rectDatas = rectDatas;
-        this.minScales = sizes;
+        this.minScales = minScales;
     }
 
     public void setHeartBitmaps(Bitmap[] bitmaps) {
@@ -76,7 +76,7 @@ public class MirrorRectInnerJigsawData extends AbsJigsawData {
         return null;
     }
 
-    public JigsawTemplate createJigsawTemplate(Context context, String srcBitmap, String templateType) {
+    public JigsawTemplate createJigsawTemplate(Context context, String imagePath, String templateType) {
 
         Rect[] jigsawRects = new Rect[rectDatas.length / 4];
         for (int i = 0; i < jigsawRects.length; i++) {
@@ -88,7 +88,7 @@ public class MirrorRectInnerJigsawData extends AbsJigsawData {
         AbsJigsawBlock[] jigsawBlocks = new AbsJigsawBlock[jigsawRects.length];
         for (int i = 0; i < jigsawRects.length; i++) {
             Rect jigsawRect = jigsawRects[i];
-            jigsawBlocks[i] = new MirrorRectJigsawBlock(context, srcBitmap, jigsawRect, i,templateType);
+            jigsawBlocks[i] = new MirrorRectJigsawBlock(context, imagePath, jigsawRect, i,templateType);
             jigsawBlocks[i].setMinScale(minScales[i]);
         }
 
