@@ -1,6 +1,7 @@
 package com.example.rcplatform.library_mirror;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
@@ -38,7 +39,7 @@ import java.io.StringReader;
 import java.util.List;
 
 /**
- * The Mirror editor: the user's photo (extra "android.intent.extra.STREAM", a file path) in the mirror template
+ * The Mirror editor: the user's photo (extra Intent.EXTRA_STREAM, a file path) in the mirror template
  * unzipped at "config_folder_path", on a square canvas as wide as the screen; Save writes it as a JPEG,
  * ConstantLayoutLib.SPAWIDTH wide, into "save_path". A template's com_nordetix_drawdata is a MirrorBeanA
  * (configType 1: blocks outlined by the points of blockPointFile, on a 1080 x 1080 canvas, over backgroundFile) or
@@ -60,7 +61,7 @@ public class MirrorActivity extends Activity {
         mCanvas.setLayoutParams(new LinearLayout.LayoutParams(mSize, mSize));
         mJigsawView = findViewById(R.id.jv_mirror);
         try {
-            Bitmap photo = ScaleBitmap.getMaxWidthBitmap(getIntent().getStringExtra("android.intent.extra.STREAM"),
+            Bitmap photo = ScaleBitmap.getMaxWidthBitmap(getIntent().getStringExtra(Intent.EXTRA_STREAM),
                     ConstantLayoutLib.SPAWIDTH);
             if (photo == null) {
                 throw new IOException("not a picture");

@@ -17,7 +17,7 @@ public class DownloadIm implements DownloadInterface {
     public void startEditActivity(Context context, String imagepath, String dirName, String zipSaveRootUrl, String photoSaveRootUrl) {
         Intent intent = new Intent(context, MirrorActivity.class);
         intent.putExtra("save_path", photoSaveRootUrl);
-        intent.putExtra("android.intent.extra.STREAM", imagepath);
+        intent.putExtra(Intent.EXTRA_STREAM, imagepath);
         intent.putExtra("config_folder_path", zipSaveRootUrl + "/" + dirName);
         context.startActivity(intent);
     }
