@@ -63,27 +63,27 @@ public class ScaleBitmap {
         return matchingBitmap;
     }
 
-    public static Bitmap getResourceBitmap(Resources res, int drawBgBitmap,
-            int degree) {
+    public static Bitmap getResourceBitmap(Resources res, int resId,
+            int maxLength) {
         // 按最大边长计算采样率
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeResource(res, drawBgBitmap, options);
+        BitmapFactory.decodeResource(res, resId, options);
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
-        if (height > degree || width > degree) {
-            int heightRatio = height / 2;
-            int widthRatio = width / 2;
+        if (height > maxLength || width > maxLength) {
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
 
-            while (heightRatio / inSampleSize >= degree
-                    && widthRatio / inSampleSize >= degree) {
+            while (halfHeight / inSampleSize >= maxLength
+                    && halfWidth / inSampleSize >= maxLength) {
                 inSampleSize *= 2;
             }
         }
 
         options.inSampleSize = inSampleSize;
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeResource(res, drawBgBitmap, options);
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 }
