@@ -18,7 +18,7 @@ public class BitmapLruCache {
 	LruCache<String, Bitmap> mMemoryCache = new LruCache<String, Bitmap>(
 			ImageCacheParams.memCacheSize) {
 		@Override
-		protected int sizeOf(String paramString, Bitmap bitmap) {
+		protected int sizeOf(String key, Bitmap bitmap) {
 			int bitmapSize = BitmapLruCache.getBitmapSize(bitmap) / 1024;
 			return bitmapSize == 0 ? 1 : bitmapSize;
 		}
