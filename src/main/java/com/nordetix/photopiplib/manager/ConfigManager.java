@@ -14,7 +14,7 @@ public class ConfigManager {
         ConfigData configData = null;
         try {
             String json = ConfigUtil.getDrawData(context, dirName, isDownload, false);
-            configData = (ConfigData) GsonUtil.jsonToBean(json, ConfigData.class);
+            configData = GsonUtil.jsonToBean(json, ConfigData.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,7 +28,7 @@ public class VolleyErrorUtil {
 					if (data != null) {
 						errorMsg = new String(data);
 						if (!TextUtils.isEmpty(errorMsg)) {
-							Expiration expiration = (Expiration) GsonUtil
+							Expiration expiration = GsonUtil
 									.jsonToBean(errorMsg, Expiration.class);
 							if (expiration != null
 									&& expiration.getMeta() != null) {
@@ -78,7 +78,7 @@ public class VolleyErrorUtil {
 					if (data != null) {
 						errorMsg = new String(data);
 						if (!TextUtils.isEmpty(errorMsg)) {
-							Expiration expiration = (Expiration) GsonUtil
+							Expiration expiration = GsonUtil
 									.jsonToBean(errorMsg, Expiration.class);
 							if (expiration != null
 									&& expiration.getMeta() != null) {
