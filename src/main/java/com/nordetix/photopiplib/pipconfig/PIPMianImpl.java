@@ -7,8 +7,7 @@ public class PIPMianImpl implements MainInterface {
 
 	@Override
     public String getRequestUrl() {
-		String url = "https://wallpaper.example/StickerWeb/3d/wallpaper.do";
-        return url;
+        return "https://wallpaper.example/StickerWeb/3d/wallpaper.do";
     }
 
     @Override
