@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nordetix.layoutlib.bean.PipType;
 import com.nordetix.layoutlib.libinterface.CategoryInterface;
+import com.nordetix.rcfont.Constants;
 import com.nordetix.rcfont.R;
 
 import java.util.ArrayList;
@@ -13,15 +14,15 @@ public class Font1CategoryIm implements CategoryInterface {
     private ArrayList<PipType> getList() {
         ArrayList<PipType> pipTypes = new ArrayList<>();
         PipType pipType;
-        pipType = new PipType(R.mipmap.font1_home5, "Food", 205, 0);
+        pipType = new PipType(R.mipmap.font1_home5, "Food", Constants.FONT1_HOME_FOOD, 0);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font1_home3, "Emotion", 204, 0);
+        pipType = new PipType(R.mipmap.font1_home3, "Emotion", Constants.FONT1_HOME_EMOTION, 0);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font1_home2, "Invitation", 201, 0);
+        pipType = new PipType(R.mipmap.font1_home2, "Invitation", Constants.FONT1_HOME_INVITATION, 0);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font1_home4, "Scenes", 202, 0);
+        pipType = new PipType(R.mipmap.font1_home4, "Scenes", Constants.FONT1_HOME_SCENCE, 0);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font1_home1, "Website", 203, 0);
+        pipType = new PipType(R.mipmap.font1_home1, "Website", Constants.FONT1_HOME_WEBSITE, 0);
         pipTypes.add(pipType);
         return pipTypes;
     }

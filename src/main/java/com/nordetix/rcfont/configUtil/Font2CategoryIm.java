@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.nordetix.layoutlib.bean.PipType;
 import com.nordetix.layoutlib.libinterface.CategoryInterface;
+import com.nordetix.rcfont.Constants;
 import com.nordetix.rcfont.R;
 
 import java.util.ArrayList;
@@ -13,15 +14,15 @@ public class Font2CategoryIm implements CategoryInterface {
     private ArrayList<PipType> getList() {
         ArrayList<PipType> pipTypes = new ArrayList<>();
         PipType pipType;
-        pipType = new PipType(R.mipmap.font_home1, "Chrismas", 301, R.color.font_title_christmas);
+        pipType = new PipType(R.mipmap.font_home1, "Chrismas", Constants.FONT2_HOME_CHRISTMAS, R.color.font_title_christmas);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font_home2, "Nature", 304, R.color.font_title_nature);
+        pipType = new PipType(R.mipmap.font_home2, "Nature", Constants.FONT2_HOME_NATURE, R.color.font_title_nature);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font_home3, "Free Time", 303, R.color.font_title_freetime);
+        pipType = new PipType(R.mipmap.font_home3, "Free Time", Constants.FONT2_HOME_FREETIME, R.color.font_title_freetime);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font_home4, "Slogan", 305, R.color.font_title_slogan);
+        pipType = new PipType(R.mipmap.font_home4, "Slogan", Constants.FONT2_HOME_SLOGAN, R.color.font_title_slogan);
         pipTypes.add(pipType);
-        pipType = new PipType(R.mipmap.font_home5, "Feeling", 302, R.color.font_title_feeling);
+        pipType = new PipType(R.mipmap.font_home5, "Feeling", Constants.FONT2_HOME_FREELING, R.color.font_title_feeling);
         pipTypes.add(pipType);
         return pipTypes;
     }
