@@ -83,8 +83,8 @@ public class LargeWatermarkLayout extends WatermarkLayout {
     @Override
     protected void measureLockView(View child, int needLockLayerWidth, int needLockLayerHeight) {
         // size -2 (WRAP_CONTENT) with AT_MOST mode
-        child.measure(MeasureSpec.makeMeasureSpec(-2, MeasureSpec.AT_MOST),
-                MeasureSpec.makeMeasureSpec(-2, MeasureSpec.AT_MOST));
+        child.measure(MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.AT_MOST),
+                MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.AT_MOST));
     }
 
     @Override

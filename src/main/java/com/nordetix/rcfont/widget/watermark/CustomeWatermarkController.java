@@ -295,11 +295,11 @@ public class CustomeWatermarkController
 			ViewGroup.LayoutParams layoutParams = g.getLayoutParams();
 			if (wrapperView.getMeasuredWidth() <= 0 || wrapperView.getMeasuredHeight() <= 0)
 			{
-				int w = -2;
-				int h = -2;
+				int w = ViewGroup.LayoutParams.WRAP_CONTENT;
+				int h = ViewGroup.LayoutParams.WRAP_CONTENT;
 				if (layoutParams == null)
 				{
-					wrapperView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+					wrapperView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				}else{
 					w = layoutParams.width;
 					h = layoutParams.height;
@@ -517,7 +517,7 @@ public class CustomeWatermarkController
 
 	private RelativeLayout.LayoutParams newLayoutParams(int leftMargin, int lopMargin)
 	{
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = leftMargin;
 		lp.topMargin = lopMargin;
 		return lp;
@@ -525,7 +525,7 @@ public class CustomeWatermarkController
 
 	private RelativeLayout.LayoutParams newLayoutParams()
 	{
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		return lp;
 	}
