@@ -597,7 +597,7 @@ public class TouchParentLayout extends RelativeLayout implements View.OnTouchLis
         if (touchWhich == TOUCH_ROTATE) {
         }
         touchedTarget = null;
-        touchWhich = -1;
+        touchWhich = TOUCH_NONE;
     }
 
     private boolean isTouchAll() {
