@@ -627,8 +627,8 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 	 * @param data
 	 */
 	private void loadTextViewWatermark(Intent data) {
-		if (data.hasExtra("result_key_text_sticker_info")) {
-			TextEditActivity.TextStickerInfo info = (TextEditActivity.TextStickerInfo) data.getSerializableExtra("result_key_text_sticker_info");
+		if (data.hasExtra(TextEditActivity.RESULT_KEY_TEXT_STICKER_INFO)) {
+			TextEditActivity.TextStickerInfo info = (TextEditActivity.TextStickerInfo) data.getSerializableExtra(TextEditActivity.RESULT_KEY_TEXT_STICKER_INFO);
 			WatermarkWrapperInterface target = watermarkGrand.getCurrentSelect();
 			mSelectInfo = info;
 			if (target != null && target instanceof TextWatermarkWrapperInterface) {
