@@ -375,9 +375,9 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 	protected void onRestart() {
 		super.onRestart();
 		reloadSourceBitmap();
-		if (isHideFragment(R.id.fm_opt_materialstyle)) {
+		if (isFragmentShown(R.id.fm_opt_materialstyle)) {
 			showFragment(MaterialFragment.class);
-		} else if (isHideFragment(R.id.fm_opt_fontstyle)) {
+		} else if (isFragmentShown(R.id.fm_opt_fontstyle)) {
 			showFragment(EditFontStyleFragment.class);
 		} else {
 			if (mShowFont1Menu) {
@@ -821,7 +821,7 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 	public void onClearAllSelected() {
 		removeFragment(EditFontStyleFragment.class);
 		removeFragment(MaterialFragment.class);
-		if (!isHideFragment(R.id.bottom_menu)) {
+		if (!isFragmentShown(R.id.bottom_menu)) {
 			if (mShowFont1Menu) {
 				showFragment(Font1EditMenuFragment.class);
 			} else {
@@ -838,13 +838,13 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 			if (mgr.getCurrentSelect().isHasCategory() && !mShowFont1Menu) {
 				removeFragment(EditMenuFragment.class);
 				removeFragment(EditFontStyleFragment.class);
-				if (!isHideFragment(R.id.fm_opt_materialstyle)) {
+				if (!isFragmentShown(R.id.fm_opt_materialstyle)) {
 					showFragment(MaterialFragment.class);
 				}
 			} else {
 				removeFragment(EditFontStyleFragment.class);
 				removeFragment(MaterialFragment.class);
-				if (!isHideFragment(R.id.bottom_menu)) {
+				if (!isFragmentShown(R.id.bottom_menu)) {
 					if (mShowFont1Menu) {
 						showFragment(Font1EditMenuFragment.class);
 					} else {
@@ -855,7 +855,7 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 			}
 
 		} else {
-			if (!alreadySelected && !isHideFragment(R.id.fm_opt_fontstyle)) {
+			if (!alreadySelected && !isFragmentShown(R.id.fm_opt_fontstyle)) {
 				removeFragment(EditMenuFragment.class);
 				removeFragment(MaterialFragment.class);
 				showFragment(EditFontStyleFragment.class);
@@ -867,7 +867,7 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 	@Override
 	public void onBackPressed() {
 
-		if (!isHideFragment(R.id.fm_opt_fontstyle) && !isHideFragment(R.id.fm_opt_materialstyle)) {
+		if (!isFragmentShown(R.id.fm_opt_fontstyle) && !isFragmentShown(R.id.fm_opt_materialstyle)) {
 			onBackShowAd();
 			super.onBackPressed();
 		} else if (mgr != null) {
@@ -892,7 +892,7 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 	}
 
 
-	private boolean isHideFragment(int id) {
+	private boolean isFragmentShown(int id) {
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment f2 = fm.findFragmentById(id);
 		if (f2 != null && f2.isVisible()) {
