@@ -257,10 +257,10 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 		}
 		if (mTemplate != null) {
 			mImageUri = Uri.fromFile(new File(mConfigSavePath + File.separator + mFontImgStickerFolder + File.separator + mTemplate.getBackground()));
-			String currentTimeMillis = Constants.TEMP_SOURCE_IMAGE_PATH + File.separatorChar + System.currentTimeMillis();
-			mImagePath = currentTimeMillis;
-			mImageSourcePath = currentTimeMillis;
-			mBitmapDecoder.decoderBitmapFromUriAsync(mImageUri, currentTimeMillis, mResultResolution.getWidth(), mResultResolution.getHeight());
+			String cachePath = Constants.TEMP_SOURCE_IMAGE_PATH + File.separatorChar + System.currentTimeMillis();
+			mImagePath = cachePath;
+			mImageSourcePath = cachePath;
+			mBitmapDecoder.decoderBitmapFromUriAsync(mImageUri, cachePath, mResultResolution.getWidth(), mResultResolution.getHeight());
 		}
 	}
 
