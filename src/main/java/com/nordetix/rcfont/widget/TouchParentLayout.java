@@ -625,8 +625,8 @@ public class TouchParentLayout extends RelativeLayout implements View.OnTouchLis
                     if (v.getId() != WatermarkWrapperGenerator.getCtrlRotateId()) {
 
                         WatermarkWrapperInterface currentTouchWatermark = (WatermarkWrapperInterface) v;
-                        Rect isContainLine = currentTouchWatermark.getLineBound();
-                        if (isContainLine.contains((int) event.getX(), (int) event.getY())) {
+                        Rect lineBound = currentTouchWatermark.getLineBound();
+                        if (lineBound.contains((int) event.getX(), (int) event.getY())) {
 
                             v.setOnTouchListener(null);
                             onWatermarkBeTouchedDown(v);
@@ -649,8 +649,8 @@ public class TouchParentLayout extends RelativeLayout implements View.OnTouchLis
                     touchWhich = TOUCH_EDIT;
                 } else {
                     WatermarkWrapperInterface currentTouchWatermark = (WatermarkWrapperInterface) v;
-                    Rect isContainLine = currentTouchWatermark.getLineBound();
-                    if (isContainLine.contains((int) event.getX(), (int) event.getY())) {
+                    Rect lineBound = currentTouchWatermark.getLineBound();
+                    if (lineBound.contains((int) event.getX(), (int) event.getY())) {
 
                         touchedTarget = currentTouchWatermark;
 
