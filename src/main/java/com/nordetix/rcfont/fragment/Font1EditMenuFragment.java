@@ -65,11 +65,11 @@ public class Font1EditMenuFragment extends Fragment implements View.OnClickListe
         ZipThreadPool.getInstance().addTask(new Runnable() {
             @Override
             public void run() {
-                ArrayList<FontBean> materialList = FontDatabase.getInstance(view.getContext()).getFontList(true);
+                ArrayList<FontBean> downloadedFonts = FontDatabase.getInstance(view.getContext()).getFontList(true);
                 final ArrayList<FontBean> list = new ArrayList<>();
 
 
-                for(FontBean fb : materialList){
+                for(FontBean fb : downloadedFonts){
                     String configPath = fb.getConfigPath();
 
                     if(!FileUtil.isFileEmpty(new File(configPath))){
