@@ -864,7 +864,7 @@ public class TouchParentLayout extends RelativeLayout implements View.OnTouchLis
 
         void onSwap(int oldIndex, WatermarkWrapperInterface old, int newIndex, WatermarkWrapperInterface newSele);
 
-        void onDown(WatermarkWrapperInterface currentSelect, boolean isScaleRotation);
+        void onDown(WatermarkWrapperInterface currentSelect, boolean alreadySelected);
 
         void onClearAllSelected();
     }
