@@ -158,14 +158,14 @@ public final class TextBgColorPickFragment extends TextColorPickFragment
 	/**
 	 * Invoke listener.
 	 * 
-	 * @param color2
+	 * @param color
 	 *            the picked background color
 	 */
-	public void invokeListener(int color2)
+	public void invokeListener(int color)
 	{
 		if (mListener != null)
 		{
-			mListener.onTextBgColorPicked(color2);
+			mListener.onTextBgColorPicked(color);
 		}
 	}
 
