@@ -134,7 +134,7 @@ public final class WatermarkWrapperGenerator {
 		magicTextView.setFontSize(fontSize);
 
 		tv.setTextSize(fontSize);
-		applyTextInfo((MagicTextView) tv, wmInfo);
+		applyTextInfo(magicTextView, wmInfo);
 		return wp;
 	}
 
