@@ -1470,11 +1470,10 @@ public class EditActivity extends BaseActivity implements TouchParentLayout.Wate
 				clipPaint.setAntiAlias(true);
 				clipPaint.setFilterBitmap(true);
 				canvas.drawBitmap(cropped, 0, 0, clipPaint);
-				Bitmap result = targetBmp;
 				if (tmpBmp != null && !tmpBmp.isRecycled()) {
 					tmpBmp.recycle();
 				}
-				tmpBmp = result;
+				tmpBmp = targetBmp;
 			}
 			final Bitmap bmp = tmpBmp;
 			new Thread() {
